@@ -1,0 +1,17 @@
+package app.work;
+
+import android.content.Context;
+
+import androidx.work.Data;
+
+import java.util.UUID;
+
+import future.ResultFuture;
+
+public interface DataWorkStarter {
+    /**
+     * Like WorkStarter.start, but takes its input as androidx Data; the future carries no result
+     * value.
+     */
+    ResultFuture<Void> start(Context context, UUID uuid, Data data);
+}
