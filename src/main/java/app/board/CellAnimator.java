@@ -7,9 +7,9 @@ import android.view.animation.Interpolator;
 import com.galnono.android.game.four.view.CellView;
 
 import app.model.BoardPosition;
-import app.res.DimenRes;
+import res.DimenRes;
 import app.storage.BoardUtils;
-import app.util.ResourceHelper;
+import util.ResourceHelper;
 
 public class CellAnimator {
 

@@ -13,8 +13,8 @@ public class LineFinder {
     public static final AnalyticsEvents helper;
 
     static {
-        // Built when the class first loads, from the value App.context holds at that moment.
-        helper = new AnalyticsEvents(App.context);
+        // Built when the class first loads, from the value App.application holds at that moment.
+        helper = new AnalyticsEvents(App.application);
     }
 
     /**

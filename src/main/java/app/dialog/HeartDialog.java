@@ -116,7 +116,7 @@ public class HeartDialog extends BaseDialog {
      */
     public void updateHeart(long heartNum, long remainTime) {
         heartNumText.setText("" + heartNum);
-        timeText.setText(TimeFormatter.formatSeconds(remainTime / 1000));
+        timeText.setText(TimeFormatter.format(remainTime / 1000));
 
         if (heartNum >= threshold) {
             freeButton.setEnabled(false);

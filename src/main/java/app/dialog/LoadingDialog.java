@@ -17,7 +17,7 @@ import lib.Layouts;
 import lib.LibGlobals;
 import lib.Styles;
 
-import ui.InflaterHelper;
+import theme.InflaterHelper;
 
 import util.WindowUtil;
 

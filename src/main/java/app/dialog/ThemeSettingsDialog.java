@@ -40,6 +40,7 @@ public class ThemeSettingsDialog extends BaseDialog {
         public int start;
         public int end;
         public int step = 0;
+        public long cost;
     }
     /**
      * The pager adapter calls createView to build a page. onSelected runs through refreshItems,

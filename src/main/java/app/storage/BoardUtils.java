@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import com.galnono.android.game.four.view.CellView;
 
-import json.JsonBuilder;
-import model.BoardPosition;
+import com.google.gson.GsonBuilder;
+import app.model.BoardPosition;
 import res.DrawableRes;
 import util.ResourceHelper;
 
@@ -28,19 +28,19 @@ public class BoardUtils {
 
 
     public static int[][] parseField(String json) {
-        return new JsonBuilder().create().fromJson(json, int[][].class);
+        return new GsonBuilder().create().fromJson(json, int[][].class);
     }
 
     public static int[][][] parseWinnerPaths(String json) {
-        return new JsonBuilder().create().fromJson(json, int[][][].class);
+        return new GsonBuilder().create().fromJson(json, int[][][].class);
     }
 
     public static String toJson(int[][] field) {
-        return new JsonBuilder().create().toJson(field);
+        return new GsonBuilder().create().toJson(field);
     }
 
     public static String toJsonPaths(int[][][] paths) {
-        return new JsonBuilder().create().toJson(paths);
+        return new GsonBuilder().create().toJson(paths);
     }
 
     public static void setChessImage(int val, ImageView imageView) {

@@ -92,9 +92,9 @@ public class GameSettings {
 
 
     public static void resetStats() {
-        // Resets only difficulty 0, for orders 1 to 4; stat keys of other difficulties keep their
-        // values.
-        for (int i = 1; i < 5; i ++) {
+        // Resets difficulty 0, for orders 1 to 5 (every level the statistics show); stat keys of
+        // other difficulties keep their values.
+        for (int i = 1; i <= 5; i ++) {
             getInstance().setTotalTimes(0, i, 0);
             getInstance().setWinTimes(0, i, 0);
             getInstance().setDrawTimes(0, i, 0);
@@ -112,7 +112,7 @@ public class GameSettings {
     public List<String> getAvatarFiles(int order) {
         List<String> files = new ArrayList<>();
        // One list per order, under a key such as "KEY_AVATAR_FILES2" for order 2.
-       String str = getString2(KEY_AVATAR_FILES +order, "");
+       String str = getString(KEY_AVATAR_FILES +order, "");
        // Each entry ends with '#', so the empty piece after the last one is skipped; a file name
        // containing '#' would read back as several entries.
        for (String s : str.split("#")) {
@@ -146,7 +146,7 @@ public class GameSettings {
 
     public long getDiamondNum() {
         // Before any value is stored, the count starts at 10.
-        return getLong2(KEY_DIAMOND_NUM, 10L);
+        return getLong(KEY_DIAMOND_NUM, 10L);
     }
 
     public void setDiamondNum(long diamondNum) {
@@ -254,19 +254,19 @@ public class GameSettings {
     }
 
 
-    public int getInt2(String key, int defaultValue) {
+    public int getInt(String key, int defaultValue) {
         return prefs.getInt(key, defaultValue);
     }
 
-    public long getLong2(String key, long defaultValue) {
+    public long getLong(String key, long defaultValue) {
         return prefs.getLong(key, defaultValue);
     }
 
-    public String getString2(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         return prefs.getString(key, defaultValue);
     }
 
-    public boolean getBoolean2(String key, boolean defaultValue) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         return prefs.getBoolean(key, defaultValue);
     }
 
@@ -280,6 +280,13 @@ public class GameSettings {
 
     public void removeKey(String keyName) {
         prefs.edit().remove(keyName).apply();
+    }
+
+    /**
+     * Stores when the game clock started, the pair of GameFragment's KEY_LAST_PAUSE_TIME.
+     */
+    public void onTimerStart() {
+        putLong2("KEY_LAST_START_TIME", System.currentTimeMillis());
     }
 
     public void putLong2(String key, long value) {
@@ -369,7 +376,7 @@ public class GameSettings {
 
     public int getPieceStyle() {
         // Uses the literal key "PIECE_STYLE" rather than a KEY_ constant; the default style is 1.
-        return getInt2("PIECE_STYLE", 1);
+        return getInt("PIECE_STYLE", 1);
     }
 
     public void setPieceStyle(int pieceStyle) {

@@ -11,17 +11,17 @@ import app.dialog.BaseDialog;
 import app.dialog.HeartManager;
 import app.game.four.AdConfigProvider;
 import app.game.four.GameCoinUtil;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import res.DrawableRes;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes;
 import app.storage.GameSettings;
-import app.util.DeviceInfo;
-import app.util.ResourceHelper;
+import util.NetworkUtil;
+import util.ResourceHelper;
 import app.util.ShareHelper;
-import app.util.TimeFormatter;
-import app.util.ToastUtil;
-import app.view.InflaterHelper;
+import util.TimeFormatter;
+import util.ToastUtil;
+import theme.InflaterHelper;
 
 /**
  * Result dialog shown after a game ends or when the player leaves an unfinished game. result 0 is
@@ -52,7 +52,7 @@ public class GameEndDialog extends BaseDialog {
 
         // Network state is sampled once here. The reward view and the coin grant in dismiss both
         // use this snapshot, not later connectivity.
-        this.canUseRewards = DeviceInfo.isNetworkAvailable(context);
+        this.canUseRewards = NetworkUtil.isConnected(context);
 
         this.activity = context;
         this.difficulty = difficulty;
@@ -84,7 +84,7 @@ public class GameEndDialog extends BaseDialog {
             // Only wins against a computer level report the ranking event; two-player wins never
             // do.
             if (result == 1)
-                LineFinder.helper.report(AnalyticsEvents.RankingEvent.NEW_RANKING);
+                LineFinder.helper.onEvent(AnalyticsEvents.RankingEvent.NEW_RANKING);
         }
 
         ((TextView) findViewById(IdRes.tv_name)).setText(ResourceHelper.getString(StringRes.lib_settings_difficulty));
@@ -123,7 +123,7 @@ public class GameEndDialog extends BaseDialog {
             public void onClick(View v) {
                 // With no hearts left the dialog stays open, but the new-game listener below still
                 // runs.
-                if (HeartManager.getInstance().getCount() > 0L)
+                if (HeartManager.getInstance().getHeartCount() > 0L)
                     dismiss();
                 if (!gameOver)
                     updateStats(true);
@@ -271,14 +271,14 @@ public class GameEndDialog extends BaseDialog {
         if (!canUseRewards) {
             v.setVisibility(View.GONE);
         } else if (!doubled) {
-            if (!AdConfigProvider.getInstance().isAdReady(new int[]{0, 1}, 5008)) {
+            if (!AdConfigProvider.getInstance().isAnyAdReady(new int[]{0, 1}, 5008)) {
                 v.setVisibility(View.GONE);
             } else {
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // false means no ad was shown, so the player is asked to try later.
-                        if (!AdConfigProvider.getInstance().showAd(new int[]{0, 1}, 5008)) {
+                        if (!AdConfigProvider.getInstance().tryShowAd(new int[]{0, 1}, 5008)) {
                             ToastUtil.show(StringRes.lib_try_later, 1);
                         }
                     }

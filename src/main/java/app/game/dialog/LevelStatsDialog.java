@@ -150,7 +150,7 @@ public class LevelStatsDialog {
 
         // Rows are 48dp on a tablet in portrait and 32dp otherwise; the cap is four rows, for
         // example 4 * 32dp = 128dp.
-        int groupHeight = DimenUtil.dp(ScreenUtil.isTablet(activity) && !ScreenUtil.isLandscape(activity) ? 48 : 32);
+        int groupHeight = DimenUtil.dp2px(ScreenUtil.isTablet(activity) && !ScreenUtil.isLandscape(activity) ? 48 : 32);
         dialog.setMaxHeight(4 * groupHeight);
         dialog.setDlgBkDim(true);
         dialog.setDismissible(false);

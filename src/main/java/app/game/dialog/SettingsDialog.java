@@ -13,8 +13,8 @@ import com.galnono.android.game.four.activity.GameActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.MoreGamesConfig;
-import app.core.AppContext;
+import moregames.MoreGamesConfig;
+import config.AppContext;
 import app.dialog.ButtonItem;
 import app.dialog.FeedbackHelper;
 import app.dialog.ImageItem;
@@ -25,14 +25,14 @@ import app.dialog.TextItem;
 import app.game.fragment.GameFragment;
 import app.game.four.AdConfigProvider;
 import app.game.four.GameModule;
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.StringRes;
+import res.ColorRes;
+import res.DrawableRes;
+import res.StringRes;
 import app.storage.GameNavigator;
 import app.storage.GameSettings;
-import app.util.DimenUtil;
-import app.util.ResourceHelper;
-import app.util.ToastUtil;
+import util.DimenUtil;
+import util.ResourceHelper;
+import util.ToastUtil;
 
 /**
  * Builds the settings list once in the constructor and shows the same ProgressDialog2 each time.
@@ -221,7 +221,7 @@ public class SettingsDialog {
                 int difficulty = levels.get(selectedItem[0]);
                 // Reselecting the current level on a standard board changes nothing. Otherwise the
                 // level is stored and the board is reset to 6 rows by 7 columns.
-                if (GameSettings.getInstance().getDifficulty() != difficulty || GameSettings.getInstance().isCustomBoard()) {
+                if (GameSettings.getInstance().getDifficulty() != difficulty || GameSettings.getInstance().isCurrentBoardSizeChanged()) {
                     GameSettings.getInstance().setDifficulty(difficulty);
                     GameSettings.getInstance().setBoardRows(6);
                     GameSettings.getInstance().setBoardCols(7);
@@ -370,7 +370,7 @@ public class SettingsDialog {
 
         // The undo switch appears only when the config value named by four_Setting_Allow_Undo
         // equals 1. The stored flag defaults to true.
-        if (AppContext.getInstance().getConfigValue(ResourceHelper.getString(StringRes.four_Setting_Allow_Undo)) == 1) {
+        if (AppContext.getInstance().getLong(ResourceHelper.getString(StringRes.four_Setting_Allow_Undo)) == 1) {
             SwitchItem undoSwitch = new SwitchItem(ResourceHelper.getString(StringRes.lib_action_undo));
             undoSwitch.setChecked(GameSettings.getInstance().getBoolean("KEY_ENABLE_UNDO", true));
             undoSwitch.setStateText(ResourceHelper.getString(StringRes.lib_on), ResourceHelper.getString(StringRes.lib_off));
@@ -386,10 +386,10 @@ public class SettingsDialog {
 
                     changed = true;
                     // Stored first. The cast that follows requires activity to be a GameActivity.
-                    GameSettings.getInstance().putBoolean("KEY_ENABLE_UNDO", b);
-                    ((GameActivity) activity).gameBoard.updateUndoState();
+                    GameSettings.getInstance().putBoolean2("KEY_ENABLE_UNDO", b);
+                    ((GameActivity) activity).gameBoard.refreshUndoButton();
                     if (b)
-                        ToastUtil.showText(ResourceHelper.formatString(StringRes.lib_settings_allow_undo_hint, GameFragment.getUndoLimit()), 1);
+                        ToastUtil.show(ResourceHelper.formatString(StringRes.lib_settings_allow_undo_hint, GameFragment.getUndoLimit()), 1);
                 }
             });
 
@@ -423,11 +423,11 @@ public class SettingsDialog {
         items.add(item2);
 
         SettingItem inputItem = new ImageItem(DrawableRes.four_line_input);
-        inputItem.setTopMargin(DimenUtil.dpToPx(24));
+        inputItem.setTopMargin(DimenUtil.dp2px(24));
         items.add(inputItem);
 
         SettingItem hintItem = new TextItem(ResourceHelper.getString(StringRes.lib_app_rate_hint));
-        hintItem.setTopMargin(DimenUtil.dpToPx(16));
+        hintItem.setTopMargin(DimenUtil.dp2px(16));
         items.add(hintItem);
 
         item3 = new ButtonItem((ResourceHelper.getString(StringRes.lib_app_rate)));
@@ -440,13 +440,13 @@ public class SettingsDialog {
             }
         };
         item3.setOnClickListener(ckl);
-        items.add(item3.setTopMargin(DimenUtil.dpToPx(16)));
+        items.add(item3.setTopMargin(DimenUtil.dp2px(16)));
 
         if (MoreGamesConfig.isEnabled()) {
             final ButtonItem item4_more = new ButtonItem(ResourceHelper.getString(StringRes.lib_more_games));
             item4_more.setFullWidth(true);
-            item4_more.setBadge(ResourceHelper.loadImage(DrawableRes.four_dot), DimenUtil.dpToPx(8), DimenUtil.dpToPx(6), DimenUtil.dpToPx(20));
-            if (MoreGamesConfig.isBadgeVisible())
+            item4_more.setBadge(ResourceHelper.getImage(DrawableRes.four_dot), DimenUtil.dp2px(8), DimenUtil.dp2px(6), DimenUtil.dp2px(20));
+            if (MoreGamesConfig.hasNew())
                 item4_more.showBadge(true);
             item4_more.setButtonText(ResourceHelper.getString(StringRes.lib_more_games)).setButtonBackground(DrawableRes.four_btn_click_blue_selector);
             ckl = new View.OnClickListener() {
@@ -455,7 +455,7 @@ public class SettingsDialog {
                     // The badge is cleared both on the button and in MoreGamesConfig, so it stays
                     // hidden from then on.
                     item4_more.showBadge(false);
-                    MoreGamesConfig.setBadgeVisible(false);
+                    MoreGamesConfig.setHasNew(false);
                     GameNavigator.openMoreGames((Activity) (activity));
                     GameModule.getInstance().logEvent("Click_Recomm", null);
                 }
@@ -466,7 +466,7 @@ public class SettingsDialog {
         }
 
         TextItem versionItem = new TextItem(ResourceHelper.getString(StringRes.lib_version) + " 1.5");
-        versionItem.setTopMargin(DimenUtil.dpToPx(16));
+        versionItem.setTopMargin(DimenUtil.dp2px(16));
         versionItem.setTextColor(ResourceHelper.getColor(ColorRes.white));
         items.add(versionItem);
 

@@ -27,8 +27,8 @@ import res.ThemeRes;
 import effect.BackgroundEffect;
 import app.game.four.GameCoinUtil;
 
+import app.storage.BoardUtils;
 import app.storage.GameSettings;
-import core.MainHandler;
 
 /**
  * Two tabs: themes at page 0 and backgrounds at page 1. themeChanged becomes true whenever a theme
@@ -187,7 +187,7 @@ public class ThemePickerDialog {
         themePage.setListener(new PageListener() {
             @Override
             public boolean isItemSelected(int position) {
-                return themeIds.get(position) == GameSettings.getInstance().getTheme();
+                return themeIds.get(position) == GameSettings.getInstance().getPieceStyle();
             }
 
             @Override
@@ -197,7 +197,7 @@ public class ThemePickerDialog {
 
                 final ThemePage.PageItem item = items.get(position);
                 if (item.cost <= 0) {
-                    GameSettings.getInstance().setTheme(themeIds.get(position));
+                    GameSettings.getInstance().setPieceStyle(themeIds.get(position));
                     getActivity(ThemePickerDialog.this).applyTheme(true);
                     setThemeChanged(ThemePickerDialog.this, true);
                     // The colours are read again after the theme switch so the dialog follows the
@@ -209,11 +209,11 @@ public class ThemePickerDialog {
                     
                     // This pass runs after the click returns. It applies the theme again and
                     // refreshes the background page and the tabs.
-                    MainHandler.post2(new Runnable() {
+                    BoardUtils.post2(new Runnable() {
                         @Override
                         public void run() {
                             getActivity(ThemePickerDialog.this).applyTheme(true);
-                            pickerDialog.refreshPage(1);
+                            pickerDialog.refreshItems(1);
                             pickerDialog.refreshTabs();
                         }
                     });
@@ -291,11 +291,11 @@ public class ThemePickerDialog {
             pickerDialog.show();
         } else {
             // in portrait the dialog height is capped
-            int baseHeight = ResourceHelper.getDimensionPx(DimenRes.dp48) + ResourceHelper.getDimensionPx(DimenRes.dp16)
-                    + ResourceHelper.getDimensionPx(DimenRes.dp48);
+            int baseHeight = ResourceHelper.getDimensionPixelSize(DimenRes.dp48) + ResourceHelper.getDimensionPixelSize(DimenRes.dp16)
+                    + ResourceHelper.getDimensionPixelSize(DimenRes.dp48);
             // In dp this is 48 + 16 + 48 = 112 as a base, plus 4.5 rows of 16 + 72 = 88, which
             // gives 112 + 396 = 508dp. The result is truncated to an int.
-            pickerDialog.show((int) (baseHeight + (ResourceHelper.getDimensionPx(DimenRes.dp16) + ResourceHelper.getDimensionPx(DimenRes.dp72)) * 4.5));
+            pickerDialog.show((int) (baseHeight + (ResourceHelper.getDimensionPixelSize(DimenRes.dp16) + ResourceHelper.getDimensionPixelSize(DimenRes.dp72)) * 4.5));
         }
     }
 

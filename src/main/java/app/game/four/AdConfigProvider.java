@@ -3,10 +3,10 @@ package app.game.four;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.ResourceHelper;
+import util.ResourceHelper;
 
-import app.res.ColorRes;
-import app.res.DrawableRes;
+import res.ColorRes;
+import res.DrawableRes;
 import app.res.XmlRes;
 
 import app.ads.AdItem;

@@ -22,17 +22,17 @@ import app.lib.LibRes;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.DimenUtil;
+import util.DimenUtil;
 import app.util.ImageUtil;
-import app.util.ResourceHelper;
-import app.util.ScreenUtil;
-import app.util.ToastUtil;
+import util.ResourceHelper;
+import util.ScreenUtil;
+import util.ToastUtil;
 
 import app.graphics.BitmapAvatarDrawable;
 
-import app.res.DrawableRes;
+import res.DrawableRes;
 import app.res.PathConfig;
-import app.res.StringRes;
+import res.StringRes;
 
 /**
  * Holds dialog state for avatar selection. setActivity must be called before any dialog or import
@@ -84,10 +84,10 @@ public class PlayerAvatarManager {
 
     /**
      * The loading indicator is shown here; decoding and disk writes run on a new thread, which
-     * posts hideLoading in its finally block.
+     * posts hideProgress in its finally block.
      */
     public void importAvatar(int player, Intent intent) {
-        activity.showLoading();
+        activity.showProgress();
         //asyn run 
         new Thread(new AvatarImportTask(this, intent, player)).start();
     }
@@ -201,7 +201,7 @@ public class PlayerAvatarManager {
         public void run() {
             try {
                 // The image is decoded targeting 100dp.
-                Bitmap bitmap = ImageUtil.decodeUri(intent.getData(), DimenUtil.dpToPx(100));
+                Bitmap bitmap = ImageUtil.decodeUri(intent.getData(), DimenUtil.dp2px(100));
                 if (bitmap != null) {
                     // Files are named by the current time in milliseconds, so two imports in the
                     // same millisecond share a path.
@@ -240,7 +240,7 @@ public class PlayerAvatarManager {
                 BoardUtils.post2(new Runnable() {
                     @Override
                     public void run() {
-                        manager.activity.hideLoading();
+                        manager.activity.hideProgress();
                     }
                 });
             }

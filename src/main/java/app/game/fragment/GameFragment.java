@@ -54,19 +54,18 @@ import app.storage.BoardUtils;
 import app.storage.GameSettings;
 import app.storage.IntHolder;
 
-import model.BoardPosition;
+import app.model.BoardPosition;
 
-import analytics.AnalyticsEvents;
+import app.analytics.AnalyticsEvents;
 
 import effect.EffectRenderer;
 
-import util.HeartManager;
 import util.ResourceHelper;
 import util.TimeFormatter;
 
 import config.AppContext;
 
-import ad.AdEventListener;
+import ads.AdEventListener;
 
 import res.ColorRes;
 import res.DimenRes;
@@ -185,7 +184,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
             // and the width is then derived from that height. Example: curW 760 with a 20 px
             // margin gives 828 * 720 / 720 = 828. With 1000 px of free height, 950 is larger, so
             // the height is 828 and the width is 720 * 828 / 828 = 720.
-            lp.width = lp.height = (int) Math.min(828 * (curW - ResourceHelper.getDimen(DimenRes.four_field_margin) * 2) / 720,
+            lp.width = lp.height = (int) Math.min(828 * (curW - ResourceHelper.getDimensionPixelSize(DimenRes.four_field_margin) * 2) / 720,
                     (curH - textH - btnH) * 0.95f);
             lp.width = 720 * lp.width / 828;
             fieldContainer.requestLayout();
@@ -920,8 +919,8 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
 
             // 找到该列最下方的空位
             for (int r = rows - 1; r >= 0; --r) {
-                if (cells[r][selected.column].getState() == 254) {
-                    selected.row = r;
+                if (cells[r][selected.x].getState() == 254) {
+                    selected.y = r;
                     break;
                 }
             }
@@ -997,8 +996,8 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
                     int[][][] rates = new int[winPaths.size()][winPaths.get(0).size()][2];
                     for (int i = 0; i < winPaths.size(); ++i) {
                         for (int j = 0; j < winPaths.get(i).size(); ++j) {
-                            rates[i][j][0] = winPaths.get(i).get(j).row;
-                            rates[i][j][1] = winPaths.get(i).get(j).column;
+                            rates[i][j][0] = winPaths.get(i).get(j).y;
+                            rates[i][j][1] = winPaths.get(i).get(j).x;
                         }
                     }
                     GameSettings.getInstance().saveWinnerPaths(rates);
@@ -1220,7 +1219,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
             int[][] grid = BoardUtils.readStates(cells);
             // The last piece is written into the copy so the line search sees it whether or not
             // its cell view has taken the piece yet.
-            grid[selected.row][selected.column] = (winner == 1 ? 256 : 255);
+            grid[selected.y][selected.x] = (winner == 1 ? 256 : 255);
             winPaths = LineFinder.findLines(grid, selected, 4);
             winAnimView.setPaths(winPaths);
             LineFinder.helper.onEvent(AnalyticsEvents.RankingEvent.CAPTURE);
@@ -1502,7 +1501,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
                     // 实际动画结束后，再额外等待一段时间再触发完成回调
                     if (!finished && onEnd != null) {
                         finished = true;
-                        HeartManager.postDelayed(onEnd, 1200L);
+                        BoardUtils.postDelayed2(onEnd, 1200L);
                     }
                     return;
                 }
@@ -1685,7 +1684,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
         // Commits the dropped piece, so selected must still name the cell the animation targeted.
         // Undo is re-enabled unless the game is over, and then the turn passes.
         animCell.setVisibility(View.GONE);
-        cells[selected.row][selected.column].setState(animCell.getState());
+        cells[selected.y][selected.x].setState(animCell.getState());
         updateUndoButton(!gameOver, true);
         inputEnabled = true;
         nextTurn();

@@ -3,7 +3,7 @@ package com.galnono.android.game.four;
 import android.app.Application;
 import android.content.res.Resources;
 
-import adconfig.BaseAdConfig;
+import app.ads.BaseAdConfig;
 
 import base.BaseApplication;
 

@@ -24,7 +24,7 @@ import app.storage.GameSettings;
 import base.BaseActivity;
 import config.AppContext;
 import effect.BackgroundEffect;
-import global.AppGlobals;
+import core.AppGlobals;
 import moregames.MoreGamesConfig;
 import res.BackgroundConfig;
 import res.ColorRes;
@@ -260,7 +260,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
                         false);
             } else if ((ad5012Pending || model == 1) && reason == 5012) {
                 ad5012Pending = false;
-                CountryUtil.runDelayed(new Runnable() {
+                BoardUtils.postDelayed2(new Runnable() {
                     @Override
                     public void run() {
                         // One heart per rewarded video. An open heart dialog is closed because its
@@ -625,7 +625,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
         heartNumView = (TextView) findViewById(IdRes.tv_heart_num);
         heartTimeView = (TextView) findViewById(IdRes.tv_heart_time);
         if (heartTimeView != null) {
-            heartTimeView.setText(TimeFormatter.formatTime(HeartManager.getInstance().getTimeLeft(true) / 1000));
+            heartTimeView.setText(TimeFormatter.format(HeartManager.getInstance().getTimeLeft(true) / 1000));
         }
         refreshHeartCount();
 
@@ -901,7 +901,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
                     ViewGroup.LayoutParams settingParams = settingButton.getLayoutParams();
                     ViewGroup.LayoutParams themeParams = themeButton.getLayoutParams();
                     ViewGroup.LayoutParams newGameParams = newGameButton.getLayoutParams();
-                    int width = ResourceHelper.getDimension(DimenRes.dp40);
+                    int width = ResourceHelper.getDimensionPixelSize(DimenRes.dp40);
                     themeParams.width = width;
                     settingParams.width = width;
                     newGameParams.width = width;
@@ -933,7 +933,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
         if (HeartManager.getInstance().getHeartCount() >= HeartManager.maxHearts) {
             HeartManager.getInstance().setTimeLeft(600000, false);
             if (heartTimeView != null) {
-                heartTimeView.setText(TimeFormatter.formatTime(600));
+                heartTimeView.setText(TimeFormatter.format(600));
             }
             if (heartDialog != null) {
                 heartDialog.updateHeart(HeartManager.getInstance().getHeartCount(), 600000);
@@ -946,7 +946,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
         if (timeLeft > 0) {
             timeLeft -= 1000;
             if (heartTimeView != null) {
-                heartTimeView.setText(TimeFormatter.formatTime(timeLeft / 1000));
+                heartTimeView.setText(TimeFormatter.format(timeLeft / 1000));
             }
         }
         // A heart is only added below the cap. Otherwise the non-positive time is stored as is.
@@ -955,7 +955,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
             if (numHeart < HeartManager.maxHearts) {
                 HeartManager.getInstance().setHeartCount(numHeart + 1);
                 if (heartTimeView != null) {
-                    heartTimeView.setText(TimeFormatter.formatTime(600));
+                    heartTimeView.setText(TimeFormatter.format(600));
                 }
                 timeLeft = 600000;
             }
@@ -983,7 +983,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
         // callback stores its own background id.
         if (requestCode == 60001 || requestCode == 60002) {
             if (resultCode == RESULT_OK && data != null) {
-                PlayerAvatarManager.getInstance().handleResult(requestCode, data);
+                PlayerAvatarManager.getInstance().importAvatar(requestCode, data);
             }
         } else if (requestCode == 801) {
             if (resultCode == RESULT_OK && data != null) {
@@ -1026,7 +1026,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PlayerAvatarManager.getInstance().attach(this);
+        PlayerAvatarManager.getInstance().setActivity(this);
 
         handler = new Handler();
         setContentView(LayoutRes.four_activity_main);

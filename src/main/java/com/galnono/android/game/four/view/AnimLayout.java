@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import board.BoardPosition;
+import app.model.BoardPosition;
 
 import java.util.ArrayList;
 import java.util.Collections;

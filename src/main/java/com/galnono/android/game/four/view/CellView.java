@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import board.BoardPosition;
+import app.model.BoardPosition;
 
 import app.storage.BoardUtils;
 
