@@ -5,8 +5,8 @@ import android.content.Context;
 import adids.AdIdMapper;
 import adids.UnitIdProvider;
 
-import adloaders.InterstitialLoader;
-import adloaders.RewardedLoader;
+import app.ads2.InterstitialAdLoader;
+import app.ads2.RewardedAdLoader;
 
 import adsdk.AdNetworkConfig;
 import adsdk.BaseAdAdapter;
@@ -37,7 +37,7 @@ public class AdAdapter extends BaseAdAdapter {
     public void loadInterstitial(Context context, final AdPlacement adConfig, final InterstitialCallback callback) {
         // The unit id is resolved and the loader built on the calling thread. Only load() is
         // posted to the main thread.
-        final InterstitialLoader interstitialAd = new InterstitialLoader(context, this.unitIdProvider.getUnitId(adConfig.getId()), adConfig, this.networkConfig, callback);
+        final InterstitialAdLoader interstitialAd = new InterstitialAdLoader(context, this.unitIdProvider.getUnitId(adConfig.getId()), adConfig, this.networkConfig, callback);
         MainThread.post(new Runnable() {
             @Override
             public void run() {
@@ -57,7 +57,7 @@ public class AdAdapter extends BaseAdAdapter {
     public void loadRewarded(Context context, final AdPlacement config, final RewardedCallback callback) {
         // Same flow as loadInterstitial: build on the caller's thread, load on the main thread,
         // store on success.
-        final RewardedLoader rewardedAd = new RewardedLoader(context, this.unitIdProvider.getUnitId(config.getId()), config, this.networkConfig, callback);
+        final RewardedAdLoader rewardedAd = new RewardedAdLoader(context, this.unitIdProvider.getUnitId(config.getId()), config, this.networkConfig, callback);
         MainThread.post(new Runnable() {
             @Override
             public void run() {

@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Window;
@@ -46,10 +47,15 @@ public class BaseDialog extends Dialog {
         }
     }
 
-    /** Vertical layout on the theme's dialog background with 16dp padding. */
+    /**
+     * Vertical layout on the theme's dialog background with 16dp padding, at least 85% as wide
+     * as the shorter screen side.
+     */
     public static LinearLayout newCard(Context context) {
         LinearLayout card = new LinearLayout(context);
         card.setOrientation(LinearLayout.VERTICAL);
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        card.setMinimumWidth(Math.min(dm.widthPixels, dm.heightPixels) * 85 / 100);
         card.setBackgroundResource(LibGlobals.theme.dialogBackground);
         int pad = DimenUtil.dp2px(16);
         card.setPadding(pad, pad, pad, pad);

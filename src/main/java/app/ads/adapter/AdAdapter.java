@@ -1,7 +1,7 @@
 package app.ads.adapter;
 
-import loader.InterstitialAdLoader;
-import loader.RewardedAdLoader;
+import app.ads2.InterstitialAdLoader;
+import app.ads2.RewardedAdLoader;
 
 import android.content.Context;
 

@@ -633,7 +633,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
     }
 
     public final boolean isBottomToolbarShown() {
-        return bottomToolbar.isShown();
+        return bottomToolbar.getVisibility() == View.VISIBLE;
     }
 
     public void refreshBoard() {

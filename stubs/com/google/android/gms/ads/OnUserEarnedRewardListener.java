@@ -1,0 +1,6 @@
+// Stands in for Google Mobile Ads' OnUserEarnedRewardListener: told when a rewarded ad grants its reward.
+package com.google.android.gms.ads;
+
+public interface OnUserEarnedRewardListener {
+    void onUserEarnedReward();
+}

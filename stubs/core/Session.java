@@ -1,0 +1,5 @@
+// Stands in for an injected service type (Session); used as a type only.
+package core;
+
+public interface Session {
+}
