@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.galnono.android.game.four.activity.GameActivity;
 import com.galnono.android.game.four.view.CellView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import testutil.Fresh;
 
 /**
  * The program's start: the launcher builds App and GameActivity. Run alone, it prints the first
@@ -28,6 +29,11 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Before
+    public void setUp() {
+        Fresh.app();
+    }
 
     @Test
     public void firstLaunchShowsBoardToolbarsAndGuide() {
