@@ -1,0 +1,104 @@
+package com.galnono.android.game.four;
+
+import static com.galnono.android.game.four.GamePlayTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galnono.android.game.four.activity.GameActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.dialog.EndGameDialog;
+import app.dialog.HeartDialog;
+import app.dialog.HeartManager;
+import app.dialog.ProgressDialog2;
+import app.game.dialog.GameEndDialog;
+import app.game.fragment.GameFragment;
+import testutil.Fresh;
+
+/** Jobs 4 (undo) and 6 (new game) from GameActivity's own buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class UndoNewGameTest {
+
+    @Before
+    public void setUp() {
+        Fresh.app();
+    }
+
+    @Test
+    public void undoTakesBackMoveAndReplyUpToTheLimitAndHidesWhenOff() {
+        GameActivity a = newGame(1);
+        GameFragment g = a.gameBoard;
+        View undo = a.findViewById(R.id.v_undo);
+        assertEquals("3", text(a, R.id.tv_undo_last));
+        for (int left = 2; left >= 0; left--) {
+            tap(a, 3);
+            waitForComputer(a, 2);
+            assertTrue(undo.isEnabled());
+            undo.performClick();
+            waitFor(() -> count(g, P1) + count(g, P2) == 0); // move and reply taken back
+            assertEquals(String.valueOf(left), text(a, R.id.tv_undo_last));
+            assertFalse("off until the next drop", undo.isEnabled());
+        }
+        tap(a, 3);
+        waitForComputer(a, 2);
+        assertFalse("limit reached", undo.isEnabled());
+        undo.performClick();
+        idle(1500);
+        assertEquals(2, count(g, P1) + count(g, P2));
+
+        a.findViewById(R.id.iv_setting).performClick();
+        View title = findText(latest(ProgressDialog2.class).getWindow().getDecorView(), "Undo");
+        ((ViewGroup) title.getParent()).getChildAt(1).performClick();
+        assertEquals("undo setting off hides the button", View.GONE, undo.getVisibility());
+    }
+
+    @Test
+    public void newGameConcedesShowsResultAndPickerAndSpendsAHeart() {
+        GameActivity a = newGame(1);
+        GameFragment first = a.gameBoard;
+        assertEquals("4", text(a, R.id.tv_heart_num));
+        concede(a).newGameButton.performClick();
+        pick(2);
+        waitFor(() -> a.gameBoard != first);
+        assertEquals(0, count(a.gameBoard, P1) + count(a.gameBoard, P2));
+        assertFalse(a.gameBoard.gameOver);
+        assertEquals("Easy", text(a, R.id.tv_difficulty));
+        assertEquals("a heart spent", "3", text(a, R.id.tv_heart_num));
+        assertEquals(1, app.storage.GameSettings.getInstance().getLoseTimes(0, 1));
+    }
+
+    @Test
+    public void newGameWithoutHeartsOpensTheHeartDialog() {
+        GameActivity a = newGame(1);
+        GameFragment first = a.gameBoard;
+        HeartManager.getInstance().setHeartCount(0);
+        concede(a).newGameButton.performClick();
+        pick(1);
+        assertNotNull(until(() -> latest(HeartDialog.class)));
+        assertSame("no new board", first, a.gameBoard);
+    }
+
+    /** Plays one move, presses New game and confirms; returns the end dialog of the conceded game. */
+    static GameEndDialog concede(GameActivity a) {
+        tap(a, 3);
+        waitForComputer(a, 2);
+        a.findViewById(R.id.iv_new).performClick();
+        EndGameDialog confirm = latest(EndGameDialog.class);
+        assertEquals("End this game?", confirm.messageView.getText().toString());
+        confirm.positiveButton.performClick();
+        GameEndDialog end = until(() -> latest(GameEndDialog.class));
+        assertEquals("Lose", ((TextView) end.findViewById(R.id.tv_title)).getText().toString());
+        return end;
+    }
+}
