@@ -1,0 +1,108 @@
+package com.galnono.android.game.four;
+
+import static com.galnono.android.game.four.EconomyTest.cell;
+import static com.galnono.android.game.four.EconomyTest.idle;
+import static com.galnono.android.game.four.EconomyTest.start;
+import static com.galnono.android.game.four.EconomyTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.galnono.android.game.four.activity.GameActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import app.dialog.ListTabItem;
+import app.game.four.PlayerAvatarManager;
+import app.graphics.BitmapAvatarDrawable;
+import app.storage.GameSettings;
+import testutil.Fresh;
+
+/** Job 14: player avatars in two-player mode. */
+@RunWith(RobolectricTestRunner.class)
+public class AvatarTest {
+    private static final int PLAYER1 = 60001;
+
+    @Before
+    public void setUp() {
+        Fresh.app();
+        EconomyTest.returningUser();
+        GameSettings.getInstance().setDifficulty(0);
+    }
+
+    @Test
+    public void aPickedImageBecomesTheAvatarAndCanBeChosenDeletedOrCleared() throws Exception {
+        GameActivity a = start();
+        ImageView head = a.findViewById(R.id.iv_head_1);
+        head.performClick();
+        idle(100);
+        assertEquals("no avatar and the new entry", 2, cells());
+
+        item(1).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image(a)));
+        waitFor(() -> manager().hasAvatar(PLAYER1));
+        idle(100);
+        assertTrue(head.getDrawable() instanceof BitmapAvatarDrawable);
+        assertEquals("none, the picked image, new", 3, cells());
+
+        item(0).performClick();
+        assertFalse(manager().hasAvatar(PLAYER1));
+        assertFalse(head.getDrawable() instanceof BitmapAvatarDrawable);
+
+        item(1).performClick();
+        assertTrue("chosen again", manager().hasAvatar(PLAYER1));
+        assertTrue(head.getDrawable() instanceof BitmapAvatarDrawable);
+
+        item(1).performLongClick();
+        idle(100);
+        assertFalse(manager().hasAvatar(PLAYER1));
+        assertTrue(GameSettings.getInstance().getAvatarFiles(PLAYER1).isEmpty());
+        assertFalse(head.getDrawable() instanceof BitmapAvatarDrawable);
+        assertEquals(2, cells());
+    }
+
+    private static PlayerAvatarManager manager() {
+        return PlayerAvatarManager.getInstance();
+    }
+
+    private static View item(int index) {
+        ListTabItem grid = manager().listDialog;
+        return cell(grid.grid, index, grid.columns);
+    }
+
+    private static int cells() {
+        return manager().listDialog.items.size();
+    }
+
+    /** A small picture file, as a gallery app would hand over. */
+    static Uri image(Context context) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File file = new File(context.getCacheDir(), "picked.png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+}
