@@ -1,18 +1,11 @@
 package com.galnono.android.game.four;
 
-import static com.galnono.android.game.four.EconomyTest.diamonds;
-import static com.galnono.android.game.four.EconomyTest.idle;
-import static com.galnono.android.game.four.EconomyTest.shown;
-import static com.galnono.android.game.four.EconomyTest.start;
-import static com.galnono.android.game.four.EconomyTest.tap;
-import static com.galnono.android.game.four.EconomyTest.text;
-import static com.galnono.android.game.four.EconomyTest.waitFor;
-import static com.galnono.android.game.four.EconomyTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static testutil.Screen.*;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +15,6 @@ import com.galnono.android.game.four.activity.GameActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -47,7 +39,7 @@ public class AdsTest {
     @Before
     public void setUp() {
         Fresh.app();
-        EconomyTest.returningUser();
+        returningUser();
     }
 
     @Test
@@ -59,7 +51,7 @@ public class AdsTest {
                 shown.add(type + ":" + id);
             }
         });
-        GameActivity a = Robolectric.buildActivity(GameActivity.class).setup().get();
+        GameActivity a = launch();
         assertEquals("4:5011", shown.get(0));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.v_root).getVisibility());
         idle(1000);
@@ -86,12 +78,12 @@ public class AdsTest {
     }
 
     @Test
-    public void undoAndHintRunAfterTheirInterstitialCloses() throws Exception {
+    public void undoAndHintRunAfterTheirInterstitialCloses() {
         GameSettings.getInstance().setDifficulty(0);
         GameActivity a = start();
         GameFragment board = a.gameBoard;
-        tap(board.cells[0][3]);
-        idle(1000);
+        tap(a, 3);
+        idle(200);
         assertNotEquals(254, board.cells[5][3].getState());
 
         a.findViewById(R.id.v_undo).performClick();
@@ -119,7 +111,7 @@ public class AdsTest {
 
         shown(GameEndDialog.class).findViewById(R.id.btn_positive).performClick();
         ProgressDialog2 levels = shown(ProgressDialog2.class);
-        withText(levels.getWindow().getDecorView(), a.getString(R.string.lib_level_easy)).performClick();
+        find(root(levels), a.getString(R.string.lib_level_easy), 0).performClick();
         assertTrue(ads().isAdShowing(1, 5003));
         assertSame("no new game before the ad closes", board, a.gameBoard);
         idle(1000);
@@ -128,10 +120,10 @@ public class AdsTest {
     }
 
     @Test
-    public void doubleWinRewardAfterTheRewardedVideo() throws Exception {
-        EconomyTest.saveWinningPosition();
+    public void doubleWinRewardAfterTheRewardedVideo() {
+        saveWinningPosition();
         GameActivity a = start();
-        GameEndDialog end = EconomyTest.win(a);
+        GameEndDialog end = win(a);
         assertEquals("+1", text(end.findViewById(R.id.iv_diamond_reward)));
 
         end.findViewById(R.id.iv_reward_x2).performClick();

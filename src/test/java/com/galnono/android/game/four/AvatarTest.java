@@ -1,20 +1,13 @@
 package com.galnono.android.game.four;
 
-import static com.galnono.android.game.four.EconomyTest.cell;
-import static com.galnono.android.game.four.EconomyTest.idle;
-import static com.galnono.android.game.four.EconomyTest.start;
-import static com.galnono.android.game.four.EconomyTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screen.*;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -25,11 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 
 import app.dialog.ListTabItem;
 import app.game.four.PlayerAvatarManager;
@@ -45,7 +33,7 @@ public class AvatarTest {
     @Before
     public void setUp() {
         Fresh.app();
-        EconomyTest.returningUser();
+        returningUser();
         GameSettings.getInstance().setDifficulty(0);
     }
 
@@ -93,16 +81,5 @@ public class AvatarTest {
 
     private static int cells() {
         return manager().listDialog.items.size();
-    }
-
-    /** A small picture file, as a gallery app would hand over. */
-    static Uri image(Context context) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        File file = new File(context.getCacheDir(), "picked.png");
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
     }
 }

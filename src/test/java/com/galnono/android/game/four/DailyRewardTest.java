@@ -1,13 +1,9 @@
 package com.galnono.android.game.four;
 
-import static com.galnono.android.game.four.EconomyTest.diamonds;
-import static com.galnono.android.game.four.EconomyTest.idle;
-import static com.galnono.android.game.four.EconomyTest.shown;
-import static com.galnono.android.game.four.EconomyTest.start;
-import static com.galnono.android.game.four.EconomyTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static testutil.Screen.*;
 
 import android.view.ViewGroup;
 

@@ -2,39 +2,22 @@ package com.galnono.android.game.four;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screen.*;
 
-import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.galnono.android.game.four.activity.GameActivity;
-import com.galnono.android.game.four.view.CellView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import app.dialog.GuideDialog;
 import app.game.Board;
 import app.game.MinimaxSearch;
 import app.game.dialog.GameEndDialog;
-import app.game.dialog.SettingsDialog;
 import app.game.fragment.GameFragment;
 import app.model.BoardPosition;
 import app.storage.BoardUtils;
@@ -44,7 +27,6 @@ import testutil.Fresh;
 /** Jobs 2, 3 and 5 played from GameActivity with taps on the cells and the real buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayTest {
-    static final int EMPTY = 254, P1 = 255, P2 = 256;
 
     @Before
     public void setUp() {
@@ -55,7 +37,7 @@ public class GamePlayTest {
     public void againstComputerTapDropsComputerAnswersAndAWinEndsTheGame() {
         GameActivity a = newGame(1);
         GameFragment g = a.gameBoard;
-        assertEquals("a heart spent for level 1", "4", text(a, R.id.tv_heart_num));
+        assertEquals("a heart spent for level 1", "4", text(a.findViewById(R.id.tv_heart_num)));
         tap(a, 3);
         assertEquals("drops to the lowest row", P1, g.cells[5][3].getState());
         assertEquals(EMPTY, g.cells[0][3].getState());
@@ -75,20 +57,20 @@ public class GamePlayTest {
             assertEquals(P1, g.cells[p.y][p.x].getState());
         }
         waitFor(() -> findTagged(g.animationContainer) != null);
-        GameEndDialog end = until(() -> latest(GameEndDialog.class));
-        assertEquals("Win", ((TextView) end.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("Beginner", ((TextView) end.findViewById(R.id.tv_value)).getText().toString());
-        assertTrue(((TextView) end.findViewById(R.id.tv_value2)).getText().toString().matches("\\d+:\\d\\d"));
+        GameEndDialog end = until(() -> shown(GameEndDialog.class));
+        assertEquals("Win", text(end.findViewById(R.id.tv_title)));
+        assertEquals("Beginner", text(end.findViewById(R.id.tv_value)));
+        assertTrue(text(end.findViewById(R.id.tv_value2)).matches("\\d+:\\d\\d"));
         assertEquals("counted as a level-1 win", 1, GameSettings.getInstance().getWinTimes(0, 1));
         end.findViewById(R.id.btn_positive).performClick();
-        assertEquals("a diamond for the win", "11", text(a, R.id.tv_diamond_num));
+        assertEquals("a diamond for the win", "11", text(a.findViewById(R.id.tv_diamond_num)));
     }
 
     @Test
     public void twoPlayersAlternateAndAFourEndsTheGame() {
         GameActivity a = newGame(0);
         GameFragment g = a.gameBoard;
-        assertEquals("two-player games spend no heart", "5", text(a, R.id.tv_heart_num));
+        assertEquals("two-player games spend no heart", "5", text(a.findViewById(R.id.tv_heart_num)));
         int[] cols = {0, 1, 0, 1, 0, 1};
         for (int i = 0; i < cols.length; i++) {
             tap(a, cols[i]);
@@ -97,8 +79,8 @@ public class GamePlayTest {
         assertFalse(g.gameOver);
         tap(a, 0);
         assertTrue(g.gameOver);
-        GameEndDialog end = until(() -> latest(GameEndDialog.class));
-        assertEquals("Player 1 Win", ((TextView) end.findViewById(R.id.tv_title)).getText().toString());
+        GameEndDialog end = until(() -> shown(GameEndDialog.class));
+        assertEquals("Player 1 Win", text(end.findViewById(R.id.tv_title)));
     }
 
     @Test
@@ -110,8 +92,8 @@ public class GamePlayTest {
             tap(a, moves.charAt(i) - '0');
         }
         assertTrue(a.gameBoard.gameOver);
-        GameEndDialog end = until(() -> latest(GameEndDialog.class));
-        assertEquals("Draw", ((TextView) end.findViewById(R.id.tv_title)).getText().toString());
+        GameEndDialog end = until(() -> shown(GameEndDialog.class));
+        assertEquals("Draw", text(end.findViewById(R.id.tv_title)));
     }
 
     @Test
@@ -145,50 +127,6 @@ public class GamePlayTest {
         return state * 10 + col;
     }
 
-    // ---- helpers shared by the job tests ----
-
-    /** Starts the app as on a first launch, closes the guide and picks level in the picker. */
-    static GameActivity newGame(int level) {
-        GameActivity a = start();
-        until(() -> latest(GuideDialog.class)).okButton.performClick();
-        pick(level);
-        return a;
-    }
-
-    /** Launches GameActivity and gives the player 3 s to look at the first screen. */
-    static GameActivity start() {
-        controller = Robolectric.buildActivity(GameActivity.class).setup();
-        screen = controller.get();
-        idle(3000);
-        return screen;
-    }
-
-    /** Presses the level's button in the difficulty picker that is showing. */
-    static void pick(int level) {
-        Dialog d = until(() -> latest(app.dialog.ProgressDialog2.class));
-        View b = findText(d.getWindow().getDecorView(), SettingsDialog.getLevelLabel(level));
-        assertNotNull("picker button for level " + level, b);
-        b.performClick();
-        idle(1000);
-    }
-
-    /** Taps the top cell of a column, as a finger would, and lets the drop finish. */
-    static void tap(GameActivity a, int col) {
-        CellView cell = a.gameBoard.cells[0][col];
-        long t = SystemClock.uptimeMillis();
-        float x = cell.getWidth() / 2f, y = cell.getHeight() / 2f;
-        cell.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        cell.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(800);
-    }
-
-    /** Waits (bounded) until the board holds the given number of pieces and the drop is over. */
-    static void waitForComputer(GameActivity a, int pieces) {
-        waitFor(() -> a.gameBoard.gameOver
-                || count(a.gameBoard, P1) + count(a.gameBoard, P2) == pieces && a.gameBoard.inputEnabled
-                && a.gameBoard.currentPlayer == a.gameBoard.player1 && a.gameBoard.animCell.getVisibility() == View.GONE);
-    }
-
     /**
      * The player's move: the program's own search at depth 4, run for player 1 with the pieces
      * swapped (as the hint does). It beats level 1 (depth 2 in the opening, then 1): 5000 of 5000
@@ -205,82 +143,12 @@ public class GamePlayTest {
         return new MinimaxSearch(b).DoMove(4)[1];
     }
 
-    static int count(GameFragment g, int state) {
-        int n = 0;
-        for (CellView[] row : g.cells) {
-            for (CellView c : row) {
-                n += c.getState() == state ? 1 : 0;
-            }
-        }
-        return n;
-    }
-
     /** {row, column} of the topmost piece in that state. */
     static int[] find(GameFragment g, int state) {
         for (int r = 0; r < 6; r++) {
             for (int c = 0; c < 7; c++) {
                 if (g.cells[r][c].getState() == state) {
                     return new int[]{r, c};
-                }
-            }
-        }
-        return null;
-    }
-
-    static String text(GameActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** The activity on screen; Robolectric draws no frames, so until() draws its window. */
-    static GameActivity screen;
-    static ActivityController<GameActivity> controller;
-
-    /** Idles the main looper in small steps (also waiting for worker threads) until ok holds. */
-    static void waitFor(BooleanSupplier ok) {
-        until(() -> ok.getAsBoolean() ? Boolean.TRUE : null);
-    }
-
-    static <T> T until(java.util.function.Supplier<T> value) {
-        for (int i = 0; i < 300; i++) {
-            T v = value.get();
-            if (v != null) {
-                return v;
-            }
-            idle(100);
-            screen.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
-    }
-
-    /** The most recent showing dialog of that type, or null. */
-    static <T extends Dialog> T latest(Class<T> type) {
-        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
-                return type.cast(shown.get(i));
-            }
-        }
-        return null;
-    }
-
-    static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
                 }
             }
         }

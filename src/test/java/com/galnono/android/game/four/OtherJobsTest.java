@@ -1,18 +1,12 @@
 package com.galnono.android.game.four;
 
-import static com.galnono.android.game.four.EconomyTest.cell;
-import static com.galnono.android.game.four.EconomyTest.diamonds;
-import static com.galnono.android.game.four.EconomyTest.idle;
-import static com.galnono.android.game.four.EconomyTest.shown;
-import static com.galnono.android.game.four.EconomyTest.start;
-import static com.galnono.android.game.four.EconomyTest.waitFor;
-import static com.galnono.android.game.four.EconomyTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screen.*;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +21,6 @@ import com.galnono.android.game.four.activity.GameActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -49,19 +42,19 @@ public class OtherJobsTest {
     @Before
     public void setUp() {
         Fresh.app();
-        EconomyTest.returningUser();
+        returningUser();
     }
 
     @Test
-    public void ratePromptAfterTheConfiguredWinsAndShareFromTheEndDialog() throws Exception {
+    public void ratePromptAfterTheConfiguredWinsAndShareFromTheEndDialog() {
         GameActivity a = null;
         for (int win = 1; win <= 3; win++) {
-            EconomyTest.saveWinningPosition();
+            saveWinningPosition();
             a = start();
-            EconomyTest.win(a);
+            win(a);
             assertEquals("rate prompt on win " + win, win == 3, ShadowDialog.getLatestDialog().getClass() == BaseDialog.class);
         }
-        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.getString(R.string.lib_app_rate)));
+        assertNotNull(find(root(ShadowDialog.getLatestDialog()), a.getString(R.string.lib_app_rate), 0));
 
         shown(GameEndDialog.class).findViewById(R.id.iv_share).performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
@@ -79,7 +72,7 @@ public class OtherJobsTest {
         assertNull("not within the first day", shown(NoNetworkDialog.class));
 
         GameSettings.getInstance().setFirstLaunchTime(System.currentTimeMillis() - 25 * 3600_000L);
-        Robolectric.buildActivity(GameActivity.class).setup();
+        launch();
         idle(1000);
         NoNetworkDialog dialog = shown(NoNetworkDialog.class);
         assertFalse(dialog.positiveButton.isEnabled());
@@ -93,11 +86,11 @@ public class OtherJobsTest {
     }
 
     @Test
-    public void offlineWinShowsItsRewardAsOfflineAndGrantsNothing() throws Exception {
-        EconomyTest.saveWinningPosition();
+    public void offlineWinShowsItsRewardAsOfflineAndGrantsNothing() {
+        saveWinningPosition();
         GameActivity a = start();
         offline();
-        GameEndDialog end = EconomyTest.win(a);
+        GameEndDialog end = win(a);
         ImageView icon = end.findViewById(R.id.iv_reward_diamond);
         assertEquals(R.drawable.lib_wifi_off, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, end.findViewById(R.id.iv_diamond_reward).getVisibility());
@@ -119,7 +112,7 @@ public class OtherJobsTest {
 
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(801, pick.requestCode);
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(AvatarTest.image(a)));
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image(a)));
         waitFor(() -> GameSettings.getInstance().getBackground() == 99999);
         ImageView background = a.findViewById(R.id.v_background);
         assertEquals(40, ((BitmapDrawable) background.getDrawable()).getBitmap().getWidth());

@@ -1,19 +1,18 @@
 package com.galnono.android.game.four;
 
-import static com.galnono.android.game.four.GamePlayTest.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static testutil.Screen.*;
 
 import com.galnono.android.game.four.activity.GameActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.dialog.GuideDialog;
@@ -38,14 +37,14 @@ public class SaveRestoreTest {
             tap(a, c);
         }
         a.findViewById(R.id.v_undo).performClick();
-        waitFor(() -> count(a.gameBoard, P1) + count(a.gameBoard, P2) == 2);
+        waitFor(() -> pieces(a.gameBoard) == 2);
         tap(a, 4);
         idle(5000);
         GameFragment g = a.gameBoard;
         int[][] board = BoardUtils.readStates(g.cells);
         long time = g.timer.getElapsed();
         assertTrue(time >= 5000);
-        String timeText = text(a, R.id.tv_time);
+        String timeText = text(a.findViewById(R.id.tv_time));
 
         GameFragment b = relaunch().gameBoard;
         for (int r = 0; r < 6; r++) {
@@ -53,8 +52,8 @@ public class SaveRestoreTest {
         }
         assertSame("player 2 to move", b.player2, b.currentPlayer);
         assertEquals(time, b.timer.getElapsed());
-        assertEquals(timeText, text(screen, R.id.tv_time));
-        assertEquals("one undo used", "2", text(screen, R.id.tv_undo_last));
+        assertEquals(timeText, text(screen.findViewById(R.id.tv_time)));
+        assertEquals("one undo used", "2", text(screen.findViewById(R.id.tv_undo_last)));
         assertEquals(0, b.difficulty);
     }
 
@@ -64,31 +63,29 @@ public class SaveRestoreTest {
         for (int c : new int[]{0, 1, 0, 1, 0, 1, 0}) {
             tap(a, c);
         }
-        until(() -> latest(app.game.dialog.GameEndDialog.class));
+        until(() -> shown(app.game.dialog.GameEndDialog.class));
 
         GameFragment b = relaunch().gameBoard;
         idle(3000);
         assertTrue(b.isLocked());
         assertEquals(P1, b.cells[2][0].getState());
         assertEquals("the win line", 4, b.winAnimView.paths.get(0).size());
-        assertNotNull("picker for the next game", latest(ProgressDialog2.class));
+        assertNotNull("picker for the next game", shown(ProgressDialog2.class));
     }
 
     @Test
     public void guideShowsOnTheFirstLaunchOnly() {
         start();
-        until(() -> latest(GuideDialog.class)).okButton.performClick();
+        until(() -> shown(GuideDialog.class)).okButton.performClick();
         pick(1);
         relaunch();
         idle(3000);
-        assertNull(latest(GuideDialog.class));
+        assertNull(shown(GuideDialog.class));
     }
 
     /** Pauses and closes the running activity, then launches it again (returned unidled). */
     static GameActivity relaunch() {
         controller.pause().stop().destroy();
-        controller = Robolectric.buildActivity(GameActivity.class).setup();
-        screen = controller.get();
-        return screen;
+        return launch();
     }
 }

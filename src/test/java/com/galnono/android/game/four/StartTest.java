@@ -3,6 +3,7 @@ package com.galnono.android.game.four;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testutil.Screen.*;
 
 import android.app.Dialog;
 import android.view.View;
@@ -15,11 +16,8 @@ import com.galnono.android.game.four.view.CellView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import testutil.Fresh;
 
@@ -37,31 +35,19 @@ public class StartTest {
 
     @Test
     public void firstLaunchShowsBoardToolbarsAndGuide() {
-        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
-        GameActivity activity = controller.get();
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        GameActivity activity = start();
 
         View root = activity.findViewById(R.id.v_root);
-        int cells = count(root, CellView.class);
+        int cells = views(root, CellView.class).size();
         System.out.println("GameActivity started; first screen:");
         print(root, "  ");
         assertEquals("6 x 7 board plus the animation cell", 43, cells);
-        assertEquals("10", ((TextView) activity.findViewById(R.id.tv_diamond_num)).getText().toString());
+        assertEquals("10", text(activity.findViewById(R.id.tv_diamond_num)));
         assertNotNull(activity.findViewById(R.id.iv_setting));
         Dialog guide = ShadowDialog.getLatestDialog();
         assertNotNull("guide dialog on first launch", guide);
         assertTrue(guide.isShowing());
         System.out.println("Dialog showing: " + guide.getClass().getSimpleName());
-    }
-
-    static int count(View v, Class<?> type) {
-        int n = type.isInstance(v) ? 1 : 0;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                n += count(((ViewGroup) v).getChildAt(i), type);
-            }
-        }
-        return n;
     }
 
     static void print(View v, String indent) {

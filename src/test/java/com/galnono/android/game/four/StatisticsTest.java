@@ -1,17 +1,12 @@
 package com.galnono.android.game.four;
 
-import static com.galnono.android.game.four.SettingsDialogTest.click;
-import static com.galnono.android.game.four.SettingsDialogTest.root;
-import static com.galnono.android.game.four.SettingsDialogTest.start;
-import static com.galnono.android.game.four.SettingsDialogTest.text;
-import static com.galnono.android.game.four.SettingsDialogTest.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testutil.Screen.*;
 
 import android.app.Dialog;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.galnono.android.game.four.activity.GameActivity;
 
@@ -33,6 +28,7 @@ public class StatisticsTest {
     @Before
     public void setUp() {
         Fresh.app();
+        returningUser();
     }
 
     /** Records a finished game the way the end of a game does: its end dialog counts it. */
@@ -42,17 +38,17 @@ public class StatisticsTest {
 
     private static Dialog openStats(GameActivity activity) {
         Dialog settings = click(activity.findViewById(R.id.iv_setting));
-        return click(text(root(settings), "View", 0));
+        return click(find(root(settings), "View", 0));
     }
 
     /** The page of one level as "label=value" lines, after tapping its tab. */
     private static String page(Dialog stats, String level) {
-        click(text(root(stats), level, 0));
+        click(find(root(stats), level, 0));
         StringBuilder sb = new StringBuilder();
         for (LinearLayout row : views(((StatsDialog) stats).rows, LinearLayout.class)) {
             if (row != ((StatsDialog) stats).rows) {
-                sb.append(((TextView) row.getChildAt(0)).getText()).append('=')
-                        .append(((TextView) row.getChildAt(1)).getText()).append(';');
+                sb.append(text(row.getChildAt(0))).append('=')
+                        .append(text(row.getChildAt(1))).append(';');
             }
         }
         return sb.toString();
@@ -72,14 +68,14 @@ public class StatisticsTest {
         assertEquals("Win=0;Draw=1;Lose=0;Average time=1:05;", page(stats, "Normal"));
         assertEquals("Win=0;Draw=0;Lose=1;Average time=1:30;", page(stats, "Expert"));
 
-        Dialog confirm = click(text(root(stats), "Reset", 0));
+        Dialog confirm = click(find(root(stats), "Reset", 0));
         assertTrue(confirm instanceof ConfirmDialog && confirm.isShowing());
-        click(text(root(confirm), "Cancel", 0));
+        click(find(root(confirm), "Cancel", 0));
         assertEquals(1, GameSettings.getInstance().getLoseTimes(0, 5));
         assertTrue(stats.isShowing());
 
-        confirm = click(text(root(stats), "Reset", 0));
-        click(text(root(confirm), "OK", 0));
+        confirm = click(find(root(stats), "Reset", 0));
+        click(find(root(confirm), "OK", 0));
         assertFalse(stats.isShowing());
         for (int level = 1; level <= 5; level++) {
             assertEquals(0, GameSettings.getInstance().getWinTimes(0, level) + GameSettings.getInstance().getDrawTimes(0, level)

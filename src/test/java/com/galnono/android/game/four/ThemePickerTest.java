@@ -1,11 +1,5 @@
 package com.galnono.android.game.four;
 
-import static com.galnono.android.game.four.SettingsDialogTest.click;
-import static com.galnono.android.game.four.SettingsDialogTest.idle;
-import static com.galnono.android.game.four.SettingsDialogTest.root;
-import static com.galnono.android.game.four.SettingsDialogTest.start;
-import static com.galnono.android.game.four.SettingsDialogTest.text;
-import static com.galnono.android.game.four.SettingsDialogTest.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -13,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screen.*;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -51,6 +46,7 @@ public class ThemePickerTest {
     @Before
     public void setUp() {
         Fresh.app();
+        returningUser();
     }
 
     private static List<FrameLayout> cells(Dialog picker) {
@@ -70,6 +66,15 @@ public class ThemePickerTest {
 
     private static int res(GameActivity activity, int imageViewId) {
         return shadowOf(((ImageView) activity.findViewById(imageViewId)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Closes the picker and opens it again: a new dialog. */
+    private static Dialog reopen(GameActivity activity, Dialog picker) {
+        picker.dismiss();
+        idle(2000);
+        Dialog reopened = click(activity.findViewById(R.id.iv_theme));
+        assertNotSame(picker, reopened);
+        return reopened;
     }
 
     @Test
@@ -99,19 +104,15 @@ public class ThemePickerTest {
         assertTrue(locked(cells(picker).get(1)));
         Dialog unlock = click(cells(picker).get(1));
         assertTrue(unlock instanceof DiamondUnlockDialog);
-        text(root(unlock), "-10", 0);
+        find(root(unlock), "-10", 0);
         click(unlock.findViewById(R.id.v_confirm));
         assertFalse(unlock.isShowing());
         assertEquals(15, GameSettings.getInstance().getDiamondNum());
-        assertEquals("15", ((TextView) activity.findViewById(R.id.tv_diamond_num)).getText().toString());
+        assertEquals("15", text(activity.findViewById(R.id.tv_diamond_num)));
         assertEquals("theme02_", GameSettings.getInstance().getTheme());
         assertEquals(R.drawable.theme02_four_chess_01, res(activity, R.id.iv_player1));
-        picker.dismiss();
-        idle();
 
-        Dialog reopened = click(activity.findViewById(R.id.iv_theme));
-        assertNotSame(picker, reopened);
-        picker = reopened;
+        picker = reopen(activity, picker);
         assertFalse(locked(cells(picker).get(1)));
         assertTrue(locked(cells(picker).get(2)));
         assertSame(picker, click(cells(picker).get(1)));
@@ -125,7 +126,7 @@ public class ThemePickerTest {
         Dialog picker = click(activity.findViewById(R.id.iv_theme));
         for (int cell : new int[]{2, BG_1}) {
             Dialog unlock = click(cells(picker).get(cell));
-            text(root(unlock), "Get diamonds", 0);
+            find(root(unlock), "Get diamonds", 0);
             Dialog shop = click(unlock.findViewById(R.id.v_confirm));
             assertTrue(shop instanceof DiamondDialog && shop.isShowing());
             assertFalse(unlock.isShowing());
@@ -142,23 +143,19 @@ public class ThemePickerTest {
         GameActivity activity = start();
         GameSettings.getInstance().setDiamondNum(10);
         Dialog picker = click(activity.findViewById(R.id.iv_theme));
-        click(text(root(picker), "Background", 0));
+        click(find(root(picker), "Background", 0));
         assertSame(picker, click(cells(picker).get(BG_15)));
         assertEquals(15, GameSettings.getInstance().getBackground());
         assertEquals(R.drawable.lib2_bg_15, res(activity, R.id.v_background));
 
         Dialog unlock = click(cells(picker).get(BG_1));
-        text(root(unlock), "-5", 0);
+        find(root(unlock), "-5", 0);
         click(unlock.findViewById(R.id.v_confirm));
         assertEquals(5, GameSettings.getInstance().getDiamondNum());
         assertEquals(1, GameSettings.getInstance().getBackground());
         assertEquals(R.drawable.lib2_bg_01, res(activity, R.id.v_background));
-        picker.dismiss();
-        idle();
 
-        Dialog reopened = click(activity.findViewById(R.id.iv_theme));
-        assertNotSame(picker, reopened);
-        picker = reopened;
+        picker = reopen(activity, picker);
         assertFalse(locked(cells(picker).get(BG_1)));
     }
 

@@ -1,15 +1,14 @@
 package com.galnono.android.game.four;
 
-import static com.galnono.android.game.four.GamePlayTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static testutil.Screen.*;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.galnono.android.game.four.activity.GameActivity;
 
@@ -40,14 +39,14 @@ public class UndoNewGameTest {
         GameActivity a = newGame(1);
         GameFragment g = a.gameBoard;
         View undo = a.findViewById(R.id.v_undo);
-        assertEquals("3", text(a, R.id.tv_undo_last));
+        assertEquals("3", text(a.findViewById(R.id.tv_undo_last)));
         for (int left = 2; left >= 0; left--) {
             tap(a, 3);
             waitForComputer(a, 2);
             assertTrue(undo.isEnabled());
             undo.performClick();
-            waitFor(() -> count(g, P1) + count(g, P2) == 0); // move and reply taken back
-            assertEquals(String.valueOf(left), text(a, R.id.tv_undo_last));
+            waitFor(() -> pieces(g) == 0); // move and reply taken back
+            assertEquals(String.valueOf(left), text(a.findViewById(R.id.tv_undo_last)));
             assertFalse("off until the next drop", undo.isEnabled());
         }
         tap(a, 3);
@@ -55,10 +54,10 @@ public class UndoNewGameTest {
         assertFalse("limit reached", undo.isEnabled());
         undo.performClick();
         idle(1500);
-        assertEquals(2, count(g, P1) + count(g, P2));
+        assertEquals(2, pieces(g));
 
         a.findViewById(R.id.iv_setting).performClick();
-        View title = findText(latest(ProgressDialog2.class).getWindow().getDecorView(), "Undo");
+        View title = find(root(shown(ProgressDialog2.class)), "Undo", 0);
         ((ViewGroup) title.getParent()).getChildAt(1).performClick();
         assertEquals("undo setting off hides the button", View.GONE, undo.getVisibility());
     }
@@ -67,14 +66,14 @@ public class UndoNewGameTest {
     public void newGameConcedesShowsResultAndPickerAndSpendsAHeart() {
         GameActivity a = newGame(1);
         GameFragment first = a.gameBoard;
-        assertEquals("4", text(a, R.id.tv_heart_num));
+        assertEquals("4", text(a.findViewById(R.id.tv_heart_num)));
         concede(a).newGameButton.performClick();
         pick(2);
         waitFor(() -> a.gameBoard != first);
-        assertEquals(0, count(a.gameBoard, P1) + count(a.gameBoard, P2));
+        assertEquals(0, pieces(a.gameBoard));
         assertFalse(a.gameBoard.gameOver);
-        assertEquals("Easy", text(a, R.id.tv_difficulty));
-        assertEquals("a heart spent", "3", text(a, R.id.tv_heart_num));
+        assertEquals("Easy", text(a.findViewById(R.id.tv_difficulty)));
+        assertEquals("a heart spent", "3", text(a.findViewById(R.id.tv_heart_num)));
         assertEquals(1, app.storage.GameSettings.getInstance().getLoseTimes(0, 1));
     }
 
@@ -85,7 +84,7 @@ public class UndoNewGameTest {
         HeartManager.getInstance().setHeartCount(0);
         concede(a).newGameButton.performClick();
         pick(1);
-        assertNotNull(until(() -> latest(HeartDialog.class)));
+        assertNotNull(until(() -> shown(HeartDialog.class)));
         assertSame("no new board", first, a.gameBoard);
     }
 
@@ -94,11 +93,11 @@ public class UndoNewGameTest {
         tap(a, 3);
         waitForComputer(a, 2);
         a.findViewById(R.id.iv_new).performClick();
-        EndGameDialog confirm = latest(EndGameDialog.class);
-        assertEquals("End this game?", confirm.messageView.getText().toString());
+        EndGameDialog confirm = shown(EndGameDialog.class);
+        assertEquals("End this game?", text(confirm.messageView));
         confirm.positiveButton.performClick();
-        GameEndDialog end = until(() -> latest(GameEndDialog.class));
-        assertEquals("Lose", ((TextView) end.findViewById(R.id.tv_title)).getText().toString());
+        GameEndDialog end = until(() -> shown(GameEndDialog.class));
+        assertEquals("Lose", text(end.findViewById(R.id.tv_title)));
         return end;
     }
 }
