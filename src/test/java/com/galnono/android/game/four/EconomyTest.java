@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
 import app.ads.BaseAdConfig;
 import app.dialog.DiamondDialog;
 import app.dialog.HeartDialog;
@@ -123,6 +125,18 @@ public class EconomyTest {
         a = startAfterAway(1, 180);
         assertEquals("5", text(a.findViewById(R.id.tv_heart_num)));
         assertEquals("10:00", text(a.findViewById(R.id.tv_heart_time)));
+    }
+
+    @Test
+    public void heartsEarnedWhileInTheBackgroundShowOnResume() throws Exception {
+        HeartManager.getInstance().setHeartCount(3);
+        GameActivity a = start();
+        controller.pause().stop();
+        Field stamp = HeartManager.class.getDeclaredField("stamp");
+        stamp.setAccessible(true);
+        stamp.setLong(HeartManager.getInstance(), System.currentTimeMillis() - 30 * 60_000);
+        controller.restart().resume();
+        assertEquals("5", text(a.findViewById(R.id.tv_heart_num)));
     }
 
     @Test

@@ -1389,6 +1389,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
         super.onResume();
         AdConfigProvider.getInstance().onResume();
         HeartManager.getInstance().getTimeLeft(true);
+        refreshHeartCount();
         // The reward check is queued startupTime + 1000 ms after each resume, e.g. 2000 ms with
         // the 1000 ms ad delay. It is removed first so it never runs twice, and skipped while the
         // guide is open.
