@@ -49,9 +49,9 @@ public class AvatarTest {
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image(a)));
-        waitFor(() -> manager().hasAvatar(PLAYER1));
-        idle(100);
-        assertTrue(head.getDrawable() instanceof BitmapAvatarDrawable);
+        // The import thread stores the avatar, then posts the refresh of heads and menu.
+        waitFor(() -> head.getDrawable() instanceof BitmapAvatarDrawable);
+        assertTrue(manager().hasAvatar(PLAYER1));
         assertEquals("none, the picked image, new", 3, cells());
 
         item(0).performClick();

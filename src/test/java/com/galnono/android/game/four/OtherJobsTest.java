@@ -113,9 +113,10 @@ public class OtherJobsTest {
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(801, pick.requestCode);
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image(a)));
-        waitFor(() -> GameSettings.getInstance().getBackground() == 99999);
         ImageView background = a.findViewById(R.id.v_background);
-        assertEquals(40, ((BitmapDrawable) background.getDrawable()).getBitmap().getWidth());
+        waitFor(() -> background.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) background.getDrawable()).getBitmap().getWidth() == 40);
+        assertEquals(99999, GameSettings.getInstance().getBackground());
     }
 
     @Test
