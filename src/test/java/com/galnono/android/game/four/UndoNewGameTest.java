@@ -2,7 +2,6 @@ package com.galnono.android.game.four;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static testutil.Screen.*;
@@ -84,8 +83,11 @@ public class UndoNewGameTest {
         HeartManager.getInstance().setHeartCount(0);
         concede(a).newGameButton.performClick();
         pick(1);
-        assertNotNull(until(() -> shown(HeartDialog.class)));
+        until(() -> shown(HeartDialog.class)).dismiss();
         assertSame("no new board", first, a.gameBoard);
+        assertTrue("the conceded game stays over", first.gameOver);
+        tap(a, 0);
+        assertEquals("a tap places nothing", 2, pieces(first));
     }
 
     /** Plays one move, presses New game and confirms; returns the end dialog of the conceded game. */

@@ -534,11 +534,16 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
     }
 
     /**
-     * With replay true, an interstitial is tried first. If it shows, the game is not started here
+     * When a heart is needed and none is left, the heart dialog opens and no ad is tried. Else,
+     * with replay true, an interstitial is tried first. If it shows, the game is not started here
      * but from onAdClosed (reason 5003). Returns false only when a heart was needed and none was
      * left.
      */
     public boolean startNewGame(int difficultyParam, int rows, int cols, boolean replay) {
+        if (difficultyParam > 0 && HeartManager.getInstance().getHeartCount() <= 0) {
+            showHeartDialog();
+            return false;
+        }
         if (replay) {
             boolean adShown = AdConfigProvider.getInstance().tryShowAd(new int[]{1, 0}, 5003);
             Bundle params = new Bundle();
