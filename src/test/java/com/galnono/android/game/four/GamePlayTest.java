@@ -59,6 +59,8 @@ public class GamePlayTest {
         waitFor(() -> findTagged(g.animationContainer) != null);
         GameEndDialog end = until(() -> shown(GameEndDialog.class));
         assertEquals("Win", text(end.findViewById(R.id.tv_title)));
+        waitFor(() -> root(end).getWidth() > 0);
+        assertTrue("85% of the 320 px screen, as the other dialogs", root(end).getWidth() >= 272);
         assertEquals("Beginner", text(end.findViewById(R.id.tv_value)));
         assertTrue(text(end.findViewById(R.id.tv_value2)).matches("\\d+:\\d\\d"));
         assertEquals("counted as a level-1 win", 1, GameSettings.getInstance().getWinTimes(0, 1));
