@@ -14,9 +14,12 @@ import util.ResourceHelper;
 public class BaseActivity extends Activity {
     public LoadingDialog progressDialog;
 
-    /** Shows the loading dialog, created on first use; it cannot be cancelled. */
+    /**
+     * Shows the loading dialog; it cannot be cancelled. A new one is made whenever none is showing,
+     * as LoadingDialog starts its spin only when made and stops it on dismiss.
+     */
     public void showProgress() {
-        if (progressDialog == null) {
+        if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = new LoadingDialog(this, ResourceHelper.getDrawable(R.drawable.four_toolbar_new));
             progressDialog.setCancelable(false);
         }
