@@ -18,7 +18,7 @@ import util.DimenUtil;
 
 /**
  * ThemeSettingsDialog page showing a grid of square image cells. A click reports the item, a long
- * click on a selectable item asks to delete it, and the current item is framed. onSelected
+ * click on a selectable item deletes it at once, and the current item is framed. onSelected
  * rebuilds the grid from the current items.
  */
 public class ListTabItem extends ThemeSettingsDialog.TabItem {
