@@ -199,6 +199,11 @@ public class ThemeSettingsDialog extends BaseDialog {
                 container.addView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 return v;
             }
+
+            @Override
+            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object o) {
+                container.removeView((View) o);
+            }
         });
     }
 

@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static testutil.Screen.*;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import java.util.List;
 
 import app.dialog.DiamondDialog;
 import app.dialog.DiamondUnlockDialog;
+import app.dialog.ThemeSettingsDialog;
 import app.storage.GameSettings;
 import res.ThemeRes;
 import testutil.Fresh;
@@ -180,5 +184,32 @@ public class ThemePickerTest {
         GameSettings.getInstance().putBoolean2("KEY_UNLOCKED_BG2", true);
         assertEquals(0, ThemeRes.getBackgroundCost(2));
         assertEquals(5, ThemeRes.getBackgroundCost(3));
+    }
+
+    @Test
+    public void sevenTabsPageFromTheSecondTabToTheLast() {
+        GameActivity activity = start();
+        List<ThemeSettingsDialog.TabItem> tabs = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            ThemeSettingsDialog.TabItem tab = new ThemeSettingsDialog.TabItem() {
+                @Override
+                public View createView(Context context, ViewGroup parent) {
+                    return new View(context);
+                }
+
+                @Override
+                public void onSelected() {
+                }
+            };
+            tab.setTitle("Tab " + i);
+            tabs.add(tab);
+        }
+        ThemeSettingsDialog dialog = new ThemeSettingsDialog(activity, tabs);
+        dialog.show();
+        idle(1000);
+        click(find(root(dialog), "Tab 1", 0));
+        click(find(root(dialog), "Tab 6", 0));
+        assertEquals(6, dialog.pager.getCurrentItem());
+        assertEquals("pages 1 to 6 built, page 0 let go", 6, dialog.pager.getChildCount());
     }
 }
