@@ -71,9 +71,10 @@ public class ConnectFourGame {
 
     public void openCenter() {
         if (centerStart) {
-            // tryPlace sets exactly this cell and does not drop the piece. On 6 rows by 7 columns
-            // this is column 3, row 3.
-            place(board.getColumnCount() / 2, board.getRowCount() / 2, false);
+            // tryPlace sets exactly this cell and does not drop the piece, so the opening piece
+            // goes on the last row, which fills first. On 6 rows by 7 columns this is column 3,
+            // row 5.
+            place(board.getColumnCount() / 2, board.getRowCount() - 1, false);
         }
     }
 

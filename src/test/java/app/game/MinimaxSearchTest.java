@@ -122,6 +122,14 @@ public class MinimaxSearchTest {
     }
 
     @Test
+    public void centerStartOpensOnTheBottomRow() {
+        Board board = new Board(6, 7);
+        new ConnectFourGame(board).openCenter();
+        assertEquals(1, board.grid[5][3]);
+        assertEquals(0, board.grid[3][3]);
+    }
+
+    @Test
     public void depthPolicies() {
         RandomDepthPolicy policy = new RandomDepthPolicy(3, Arrays.asList(1, 4));
         assertEquals("opening moves use the deepest level", 4, policy.depthFor(6));
