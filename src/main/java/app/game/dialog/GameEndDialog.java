@@ -38,6 +38,7 @@ public class GameEndDialog extends BaseDialog {
     public Activity activity;
 
     public boolean gameOver;
+    public boolean statsCounted = false;
 
     public View.OnClickListener onContinueListener;
     public View.OnClickListener onNewGameListener;
@@ -99,7 +100,7 @@ public class GameEndDialog extends BaseDialog {
 
 
         // A finished game is counted as soon as the dialog opens. An unfinished one is counted
-        // only when the player starts a new game from here.
+        // only when the player starts a new game from here, and only once.
         if (gameOver)
             updateStats(false);
 
@@ -122,11 +123,13 @@ public class GameEndDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 // With no hearts left the dialog stays open, but the new-game listener below still
-                // runs.
+                // runs. An unfinished game is counted on the first tap only.
                 if (HeartManager.getInstance().getHeartCount() > 0L)
                     dismiss();
-                if (!gameOver)
+                if (!gameOver && !statsCounted) {
+                    statsCounted = true;
                     updateStats(true);
+                }
 
                 View.OnClickListener l = onNewGameListener;
                 if (l != null)

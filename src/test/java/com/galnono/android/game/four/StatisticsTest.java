@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.dialog.HeartManager;
 import app.game.dialog.GameEndDialog;
 import app.storage.GameSettings;
 import testutil.Fresh;
@@ -82,6 +83,19 @@ public class StatisticsTest {
                     + GameSettings.getInstance().getLoseTimes(0, level) + GameSettings.getInstance().getAvgTime(0, level));
         }
         assertEquals("Win=0;Draw=0;Lose=0;Average time=0:00;", page(openStats(activity), "Expert"));
+    }
+
+    @Test
+    public void anUnfinishedGameCountsOnceHoweverOftenNewGameIsTappedWithoutHearts() {
+        GameActivity activity = start();
+        HeartManager.getInstance().setHeartCount(0);
+        GameEndDialog end = new GameEndDialog(activity, 3, 20000L, false, 2, false, false);
+        end.show();
+        end.newGameButton.performClick();
+        end.newGameButton.performClick();
+        assertTrue("stays open without hearts", end.isShowing());
+        assertEquals(1, GameSettings.getInstance().getLoseTimes(0, 3));
+        assertEquals(1, GameSettings.getInstance().getTotalTimes(0, 3));
     }
 
     @Test
