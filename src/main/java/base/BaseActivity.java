@@ -14,12 +14,9 @@ import util.ResourceHelper;
 public class BaseActivity extends Activity {
     public LoadingDialog progressDialog;
 
-    /**
-     * Shows the loading dialog; it cannot be cancelled. A new one is made whenever none is showing,
-     * as LoadingDialog starts its spin only when made and stops it on dismiss.
-     */
+    /** Shows the loading dialog, created on first use; it cannot be cancelled. */
     public void showProgress() {
-        if (progressDialog == null || !progressDialog.isShowing()) {
+        if (progressDialog == null) {
             progressDialog = new LoadingDialog(this, ResourceHelper.getDrawable(R.drawable.four_toolbar_new));
             progressDialog.setCancelable(false);
         }

@@ -36,16 +36,16 @@ public class LoadingDialog extends ProgressDialog {
     public float dimAmount = -1;
 
     public View contentView;
+    public Animation anim;
 
     public LoadingDialog(Context ctx, Drawable d) {
         super(ctx, Styles.foo_progress_dialog);
 
         context = ctx;
         contentView = InflaterHelper.from(LibGlobals.context).inflate(Layouts.lib_dialog_progress, null);
-        Animation anim = AnimationUtils.loadAnimation(ctx, Anims.loading);
+        anim = AnimationUtils.loadAnimation(ctx, Anims.loading);
         final ImageView iv = (ImageView) contentView.findViewById(Ids.iv_loading);
         iv.setImageDrawable(d);
-        iv.startAnimation(anim);
 
     }
 
@@ -86,8 +86,9 @@ public class LoadingDialog extends ProgressDialog {
             super.show();
             WindowUtil.restoreWindow(win);
             // The content is set after super.show(), and the same inflated view is reused on every
-            // show.
+            // show. dismiss clears the animation, so each show starts it again.
             setContentView(contentView);
+            contentView.findViewById(Ids.iv_loading).startAnimation(anim);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.galnono.android.game.four;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.Screen.*;
@@ -68,6 +69,16 @@ public class AvatarTest {
         assertTrue(GameSettings.getInstance().getAvatarFiles(PLAYER1).isEmpty());
         assertFalse(head.getDrawable() instanceof BitmapAvatarDrawable);
         assertEquals(2, cells());
+    }
+
+    @Test
+    public void theLoadingImageSpinsOnEveryShow() {
+        GameActivity a = start();
+        for (int show = 1; show <= 2; show++) {
+            a.showProgress();
+            assertNotNull("spinning on show " + show, a.progressDialog.contentView.findViewById(R.id.iv_loading).getAnimation());
+            a.hideProgress();
+        }
     }
 
     private static PlayerAvatarManager manager() {
