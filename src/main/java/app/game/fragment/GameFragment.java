@@ -424,7 +424,9 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
         lastState.value = history.getScore();
 
         undoCount++;
-        stepCount--;
+        // The snapshot is one move back with two humans, and the move and the reply back against
+        // the computer.
+        stepCount -= difficulty == 0 ? 1 : 2;
         // Undo stays disabled after use until the next finished drop re-enables it in
         // onAnimationEnd.
         updateUndoButton(false, true);
