@@ -743,6 +743,8 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
         }
 
         if (args != null && args.containsKey("KEY_DIFFICULTY")) {
+            // A new game has no winning lines yet, so the previous game's saved ones go.
+            GameSettings.getInstance().saveWinnerPaths(null);
             difficulty = args.getInt("KEY_DIFFICULTY");
             rows = args.getInt("KEY_BOARD_ROWS");
             cols = args.getInt("KEY_BOARD_COLS");
@@ -993,10 +995,11 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
                                 gameOver,
                                 stepCount);
                 if (gameOver && winPaths != null && winPaths.size() > 0) {
-                    // Points are stored as {row, column}. The inner size comes from the first
-                    // path, and finishGame searches lines of length 4.
-                    int[][][] rates = new int[winPaths.size()][winPaths.get(0).size()][2];
+                    // Points are stored as {row, column}. Each path keeps its own length, as
+                    // finishGame finds lines of 4 or more cells.
+                    int[][][] rates = new int[winPaths.size()][][];
                     for (int i = 0; i < winPaths.size(); ++i) {
+                        rates[i] = new int[winPaths.get(i).size()][2];
                         for (int j = 0; j < winPaths.get(i).size(); ++j) {
                             rates[i][j][0] = winPaths.get(i).get(j).y;
                             rates[i][j][1] = winPaths.get(i).get(j).x;

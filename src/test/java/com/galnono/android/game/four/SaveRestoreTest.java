@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.dialog.EndGameDialog;
 import app.dialog.GuideDialog;
 import app.dialog.ProgressDialog2;
 import app.game.fragment.GameFragment;
@@ -71,6 +72,16 @@ public class SaveRestoreTest {
         assertEquals(P1, b.cells[2][0].getState());
         assertEquals("the win line", 4, b.winAnimView.paths.get(0).size());
         assertNotNull("picker for the next game", shown(ProgressDialog2.class));
+
+        // The next game, conceded, ends without a line and comes back without the old one.
+        pick(0);
+        screen.findViewById(R.id.iv_new).performClick();
+        shown(EndGameDialog.class).positiveButton.performClick();
+        until(() -> shown(app.game.dialog.GameEndDialog.class));
+        GameFragment c = relaunch().gameBoard;
+        idle(3000);
+        assertTrue(c.isLocked());
+        assertNull("no line", c.winAnimView.paths);
     }
 
     @Test
