@@ -599,9 +599,9 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
     }
 
     public boolean isCaptureRunning() {
-        // True only while the winning-line animation from finishGame runs; it is cleared when the
-        // result is shown.
-        return gameOver && captureRunning;
+        // True while the winning-line animation from finishGame and then the victory sequence of
+        // checkNewRecord run; both are cleared before the result is shown.
+        return gameOver && (captureRunning || victoryShown);
     }
 
     public boolean isLocked() {

@@ -2,6 +2,7 @@ package com.galnono.android.game.four;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static testutil.Screen.*;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.dialog.ProgressDialog2;
 import app.game.Board;
 import app.game.MinimaxSearch;
 import app.game.dialog.GameEndDialog;
@@ -57,6 +59,8 @@ public class GamePlayTest {
             assertEquals(P1, g.cells[p.y][p.x].getState());
         }
         waitFor(() -> findTagged(g.animationContainer) != null);
+        a.findViewById(R.id.iv_new).performClick();
+        assertNull("New game waits for the result", shown(ProgressDialog2.class));
         GameEndDialog end = until(() -> shown(GameEndDialog.class));
         assertEquals("Win", text(end.findViewById(R.id.tv_title)));
         waitFor(() -> root(end).getWidth() > 0);
