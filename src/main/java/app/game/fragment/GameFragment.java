@@ -825,6 +825,9 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
                 BoardUtils.post2(new Runnable() {
                     @Override
                     public void run() {
+                        // A reply that arrives after the player conceded is not played.
+                        if (gameOver)
+                            return;
                         selected = new BoardPosition(col, row);
                         playMove(currentPlayer.getCode(), selected);
                     }
@@ -1213,6 +1216,10 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
     }
 
     public final void finishGame(final int winner, boolean downloadAdFile) {
+        // A game ends once: a concede after the computer's end, or the computer's end after a
+        // concede, changes nothing.
+        if (gameOver)
+            return;
         final int result = toResultCode(winner);
         gameOver = true;
         setHintEnabled(!gameOver);

@@ -90,6 +90,19 @@ public class UndoNewGameTest {
         assertEquals("a tap places nothing", 2, pieces(first));
     }
 
+    @Test
+    public void theComputersLateReplyAfterAConcedeChangesNothing() {
+        GameActivity a = newGame(1);
+        GameFragment g = a.gameBoard;
+        concede(a);
+        // the reply and the end of a search that was still running when the player conceded
+        g.boardState.onPlace(0, 5, true);
+        g.boardState.onGameOver(1, true);
+        idle(3000);
+        assertEquals(2, pieces(g));
+        assertEquals("counted once", 1, app.storage.GameSettings.getInstance().getLoseTimes(0, 1));
+    }
+
     /** Plays one move, presses New game and confirms; returns the end dialog of the conceded game. */
     static GameEndDialog concede(GameActivity a) {
         tap(a, 3);
