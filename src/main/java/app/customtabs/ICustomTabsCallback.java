@@ -6,31 +6,33 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
- * Callback contract served by a_3 below; each method maps to one transaction code in onTransact
- * (G=2, k=3, M=4, L=5, P=6, c=7).
+ * Callback contract served by Stub below; each method maps to one transaction code in onTransact
+ * (onNavigationEvent=2, extraCallback=3, onMessageChannelReady=4, onPostMessage=5,
+ * onRelationshipValidationResult=6, extraCallbackWithResult=7).
  */
 public interface ICustomTabsCallback extends IInterface {
-    void k(String str, Bundle bundle) throws RemoteException;
+    void extraCallback(String str, Bundle bundle) throws RemoteException;
 
-    Bundle c(String str, Bundle bundle) throws RemoteException;
+    Bundle extraCallbackWithResult(String str, Bundle bundle) throws RemoteException;
 
-    void M(Bundle bundle) throws RemoteException;
+    void onMessageChannelReady(Bundle bundle) throws RemoteException;
 
-    abstract void G(int i, Bundle bundle) throws RemoteException;
+    abstract void onNavigationEvent(int i, Bundle bundle) throws RemoteException;
 
-    void L(String str, Bundle bundle) throws RemoteException;
+    void onPostMessage(String str, Bundle bundle) throws RemoteException;
 
-    void P(int i, Uri uri, boolean value, Bundle bundle) throws RemoteException;
+    void onRelationshipValidationResult(int i, Uri uri, boolean value, Bundle bundle) throws RemoteException;
 
     /**
      * Attaching the descriptor lets queryLocalInterface return this object directly to callers in
      * the same process, so no marshalling happens there.
      */
-    public abstract static class a_3 extends Binder implements ICustomTabsCallback {
-        public a_3() {
+    public abstract static class Stub extends Binder implements ICustomTabsCallback {
+        public Stub() {
          this.attachInterface(this, "android.support.customtabs.ICustomTabsCallback");
       }
 
@@ -42,9 +44,9 @@ public interface ICustomTabsCallback extends IInterface {
         @Override
         public boolean onTransact(int transactionId, Parcel data, Parcel reply, int flags) throws RemoteException {
          // check if the transaction is requesting the interface token
-         if (transactionId == 1598968902) {
-            // 1598968902 is IBinder.INTERFACE_TRANSACTION; replying with the descriptor lets the
-            // remote side check which interface this binder implements.
+         if (transactionId == IBinder.INTERFACE_TRANSACTION) {
+            // Replying with the descriptor lets the remote side check which interface this
+            // binder implements.
             reply.writeString("android.support.customtabs.ICustomTabsCallback");
             return true;
          }
@@ -57,7 +59,7 @@ public interface ICustomTabsCallback extends IInterface {
                // A nullable parcelable is preceded by an int flag: 0 means null, anything else
                // means the object follows. Reads must follow the writer's order exactly.
                Bundle extras = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-               this.G(navEvent, extras);
+               this.onNavigationEvent(navEvent, extras);
                reply.writeNoException();
                return true;
             }
@@ -65,14 +67,14 @@ public interface ICustomTabsCallback extends IInterface {
                data.enforceInterface("android.support.customtabs.ICustomTabsCallback");
                String extraKey = data.readString();
                Bundle extraValue = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-               this.k(extraKey, extraValue);
+               this.extraCallback(extraKey, extraValue);
                reply.writeNoException();
                return true;
             }
             case 4: {
                data.enforceInterface("android.support.customtabs.ICustomTabsCallback");
                Bundle readyParams = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-               this.M(readyParams);
+               this.onMessageChannelReady(readyParams);
                reply.writeNoException();
                return true;
             }
@@ -80,7 +82,7 @@ public interface ICustomTabsCallback extends IInterface {
                data.enforceInterface("android.support.customtabs.ICustomTabsCallback");
                String postKey = data.readString();
                Bundle postValue = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-               this.L(postKey, postValue);
+               this.onPostMessage(postKey, postValue);
                reply.writeNoException();
                return true;
             }
@@ -91,7 +93,7 @@ public interface ICustomTabsCallback extends IInterface {
                // The boolean travels as an int, and these four reads must stay in this order.
                boolean isValid = data.readInt() != 0;
                Bundle relExtras = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-               this.P(relationship, relatedOrigin, isValid, relExtras);
+               this.onRelationshipValidationResult(relationship, relatedOrigin, isValid, relExtras);
                reply.writeNoException();
                return true;
             }
@@ -99,13 +101,13 @@ public interface ICustomTabsCallback extends IInterface {
                data.enforceInterface("android.support.customtabs.ICustomTabsCallback");
                String callbackKey = data.readString();
                Bundle callbackValue = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-               // c is the only call that returns data: the reply holds a presence flag, then the
-               // Bundle if non-null.
-               Bundle result = this.c(callbackKey, callbackValue);
+               // extraCallbackWithResult is the only call that returns data: the reply holds a
+               // presence flag, then the Bundle if non-null.
+               Bundle result = this.extraCallbackWithResult(callbackKey, callbackValue);
                reply.writeNoException();
                if (result != null) {
                   reply.writeInt(1);
-                  result.writeToParcel(reply, 1);
+                  result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                } else {
                   reply.writeInt(0);
                }

@@ -8,57 +8,57 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Service contract; a_2.e wraps a binder so these calls go across processes.
+ * Service contract; Stub.asInterface wraps a binder so these calls go across processes.
  */
 public interface ICustomTabsService extends IInterface {
-    boolean z(ICustomTabsCallback callback, Bundle bundle) throws RemoteException;
+    boolean newSessionWithExtras(ICustomTabsCallback callback, Bundle bundle) throws RemoteException;
 
-    boolean x(ICustomTabsCallback callback) throws RemoteException;
+    boolean newSession(ICustomTabsCallback callback) throws RemoteException;
 
-    boolean y(long value) throws RemoteException;
+    boolean warmup(long value) throws RemoteException;
 
-    public static abstract class a_2 extends Binder implements ICustomTabsService {
+    public static abstract class Stub extends Binder implements ICustomTabsService {
         /**
-         * Returns the static a_3.c, which stays null unless something assigns it.
+         * Returns the static Proxy.sDefaultImpl, which stays null unless something assigns it.
          */
-        public static ICustomTabsService J() {
-            return a_3.c;
+        public static ICustomTabsService getDefaultImpl() {
+            return Proxy.sDefaultImpl;
         }
 
         /**
          * A null binder yields null. A same-process binder returns its local object, and anything
          * else gets a proxy.
          */
-        public static ICustomTabsService e(IBinder binder) {
+        public static ICustomTabsService asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface localInterface = binder.queryLocalInterface("android.support.customtabs.ICustomTabsService");
             if (localInterface == null || !(localInterface instanceof ICustomTabsService)) {
-                return new a_3(binder);
+                return new Proxy(binder);
             }
             return (ICustomTabsService) localInterface;
         }
 
         /**
          * Proxy: each call writes the descriptor and its arguments into a Parcel and transacts on
-         * b.
+         * mRemote.
          */
-        public static class a_3 implements ICustomTabsService {
-            public static ICustomTabsService c;
-            public IBinder b;
+        public static class Proxy implements ICustomTabsService {
+            public static ICustomTabsService sDefaultImpl;
+            public IBinder mRemote;
 
-            public a_3(IBinder binder) {
-                this.b = binder;
+            public Proxy(IBinder binder) {
+                this.mRemote = binder;
             }
 
             @Override
             public IBinder asBinder() {
-                return this.b;
+                return this.mRemote;
             }
 
             @Override
-            public boolean z(ICustomTabsCallback callback, Bundle bundle) throws RemoteException {
+            public boolean newSessionWithExtras(ICustomTabsCallback callback, Bundle bundle) throws RemoteException {
                 // Starts true; only a 0 in the reply turns it false.
                 boolean result = true;
                 Parcel data = Parcel.obtain();
@@ -74,9 +74,9 @@ public interface ICustomTabsService extends IInterface {
                         data.writeInt(0);
                     }
                     // transact returns false when the remote did not handle code 10; in that case
-                    // a_2.J() is used if set, and otherwise the reply is read anyway.
-                    if (!this.b.transact(10, data, reply, 0) && a_2.J() != null) {
-                        return a_2.J().z(callback, bundle);
+                    // Stub.getDefaultImpl() is used if set, and otherwise the reply is read anyway.
+                    if (!this.mRemote.transact(10, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().newSessionWithExtras(callback, bundle);
                     }
                     // Rethrows an exception written by the remote before the return value is read.
                     reply.readException();
@@ -93,15 +93,15 @@ public interface ICustomTabsService extends IInterface {
             }
 
             @Override
-            public boolean x(ICustomTabsCallback callback) throws RemoteException {
+            public boolean newSession(ICustomTabsCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
                     data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     // Code 3; these codes must match the service's onTransact.
-                    if (!this.b.transact(3, data, reply, 0) && a_2.J() != null) {
-                        return a_2.J().x(callback);
+                    if (!this.mRemote.transact(3, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().newSession(callback);
                     }
                     reply.readException();
                     return reply.readInt() != 0;
@@ -112,14 +112,14 @@ public interface ICustomTabsService extends IInterface {
             }
 
             @Override
-            public boolean y(long value) throws RemoteException {
+            public boolean warmup(long value) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
                     data.writeLong(value);
-                    if (!this.b.transact(2, data, reply, 0) && a_2.J() != null) {
-                        return a_2.J().y(value);
+                    if (!this.mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().warmup(value);
                     }
                     reply.readException();
                     return reply.readInt() != 0;

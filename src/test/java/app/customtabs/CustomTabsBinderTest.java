@@ -17,27 +17,27 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CustomTabsBinderTest {
 
-    /** Callback stub answering c() with the value it was sent plus "!". */
-    static class Callback extends ICustomTabsCallback.a_3 {
-        public Bundle c(String key, Bundle bundle) {
+    /** Callback stub answering extraCallbackWithResult() with the value it was sent plus "!". */
+    static class Callback extends ICustomTabsCallback.Stub {
+        public Bundle extraCallbackWithResult(String key, Bundle bundle) {
             Bundle out = new Bundle();
             out.putString(key, bundle.getString(key) + "!");
             return out;
         }
 
-        public void k(String s, Bundle b) {
+        public void extraCallback(String s, Bundle b) {
         }
 
-        public void M(Bundle b) {
+        public void onMessageChannelReady(Bundle b) {
         }
 
-        public void G(int i, Bundle b) {
+        public void onNavigationEvent(int i, Bundle b) {
         }
 
-        public void L(String s, Bundle b) {
+        public void onPostMessage(String s, Bundle b) {
         }
 
-        public void P(int i, Uri uri, boolean v, Bundle b) {
+        public void onRelationshipValidationResult(int i, Uri uri, boolean v, Bundle b) {
         }
     }
 
@@ -71,11 +71,11 @@ public class CustomTabsBinderTest {
                 return true;
             }
         };
-        ICustomTabsService service = ICustomTabsService.a_2.e(remote);
+        ICustomTabsService service = ICustomTabsService.Stub.asInterface(remote);
 
-        assertTrue(service instanceof ICustomTabsService.a_2.a_3);
-        assertTrue(service.y(42L));
-        assertFalse(service.y(7L));
-        assertNull(ICustomTabsService.a_2.e(null));
+        assertTrue(service instanceof ICustomTabsService.Stub.Proxy);
+        assertTrue(service.warmup(42L));
+        assertFalse(service.warmup(7L));
+        assertNull(ICustomTabsService.Stub.asInterface(null));
     }
 }
