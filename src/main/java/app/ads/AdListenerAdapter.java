@@ -21,9 +21,9 @@ public final class AdListenerAdapter implements CustomEventBannerListener {
      * Neither argument is checked. A null listener only fails, with a NullPointerException, at the
      * first forwarded callback.
      */
-    public AdListenerAdapter(CustomEventAdapter customEventAdapter, MediationBannerListener customEventBannerListener) {
+    public AdListenerAdapter(CustomEventAdapter customEventAdapter, MediationBannerListener mediationBannerListener) {
         this.adapter = customEventAdapter;
-        this.listener = customEventBannerListener;
+        this.listener = mediationBannerListener;
     }
 
     /**
@@ -47,9 +47,9 @@ public final class AdListenerAdapter implements CustomEventBannerListener {
      * shape.
      */
     @Override
-    public final void onAdFailedToLoad(int i) {
+    public final void onAdFailedToLoad(int errorCode) {
         zzbzr.zze("Custom event adapter called onAdFailedToLoad.");
-        this.listener.onAdFailedToLoad(this.adapter, i);
+        this.listener.onAdFailedToLoad(this.adapter, errorCode);
     }
 
     @Override

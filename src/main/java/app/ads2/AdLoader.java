@@ -25,9 +25,9 @@ public abstract class AdLoader<T> implements LoadableAd {
     public ErrorHandler errorHandler;
     public T ad;
 
-    public AdLoader(Context context, AdConfig builder, QueryInfoProvider adInfoProvider, ErrorHandler errorHandler) {
+    public AdLoader(Context context, AdConfig adConfig, QueryInfoProvider adInfoProvider, ErrorHandler errorHandler) {
         this.context = context;
-        this.adConfig = builder;
+        this.adConfig = adConfig;
         this.adInfoProvider = adInfoProvider;
         this.errorHandler = errorHandler;
     }

@@ -15,9 +15,9 @@ import adquery.QueryInfoProvider;
 
 public class InterstitialAdLoader extends AdLoader<InterstitialAd> {
 
-    public InterstitialAdLoader(Context context, QueryInfoProvider adInfoProvider, AdConfig builder,
+    public InterstitialAdLoader(Context context, QueryInfoProvider adInfoProvider, AdConfig adConfig,
             ErrorHandler errorHandler, InterstitialCallback adCallback) {
-        super(context, builder, adInfoProvider, errorHandler);
+        super(context, adConfig, adInfoProvider, errorHandler);
         listenerHolder = new InterstitialListenerHolder(adCallback, this);
     }
 

@@ -17,8 +17,8 @@ public class RewardedAdLoader extends AdLoader<RewardedAd> {
 
 
     public RewardedAdLoader(Context context, QueryInfoProvider adInfoProvider,
-            AdConfig builder, ErrorHandler errorHandler, RewardedCallback adCallback) {
-        super(context, builder, adInfoProvider, errorHandler);
+            AdConfig adConfig, ErrorHandler errorHandler, RewardedCallback adCallback) {
+        super(context, adConfig, adInfoProvider, errorHandler);
         listenerHolder = new RewardedListenerHolder(adCallback, this);
     }
 

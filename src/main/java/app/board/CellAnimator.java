@@ -20,11 +20,11 @@ public class CellAnimator {
      * animator that drops Y to the cell's y plus offsetY.
      */
     public static ObjectAnimator createMoveAnimator(CellView[][] cells, CellView v, BoardPosition position, int offsetX, int offsetY) {
-        int topMergin = ResourceHelper.getDimensionPixelSize(DimenRes.dp12);
+        int topMargin = ResourceHelper.getDimensionPixelSize(DimenRes.dp12);
         float[] location = BoardUtils.getCellLocation(cells, position);
         v.setX(location[0] + offsetX);
-        v.setY(topMergin);
-        ObjectAnimator animator = ObjectAnimator.ofFloat(v, View.Y, topMergin, location[1] + offsetY)
+        v.setY(topMargin);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(v, View.Y, topMargin, location[1] + offsetY)
                 .setDuration(700);
         animator.setInterpolator(interpolator);
         return animator;

@@ -19,8 +19,8 @@ public class Board {
      */
     public int[] orderRight = {3, 4, 2, 5, 1, 6, 0};
 
-    public Board(int xCount, int yCount) {
-        grid = new int[xCount][yCount];
+    public Board(int rowCount, int columnCount) {
+        grid = new int[rowCount][columnCount];
     }
 
     /**
@@ -28,9 +28,9 @@ public class Board {
      * touching the game board.
      */
     public Board(Board original) {
-        int xCount = original.getGrid().length;
-        int yCount = original.getGrid()[0].length;
-        grid = new int[xCount][yCount];
+        int rowCount = original.getGrid().length;
+        int columnCount = original.getGrid()[0].length;
+        grid = new int[rowCount][columnCount];
 
         for(int y = 0; y < original.getGrid().length; y++) {
             for(int x = 0; x < original.getGrid()[0].length; x++) {
@@ -58,24 +58,23 @@ public class Board {
 
         // Choosing one of the two mirrored orders at random varies which of two equal moves the
         // search keeps.
-        boolean random = new Random().nextInt(2) == 0;
-        if(random) {
-            for (int orderNum : orderLeft) {
+        if(new Random().nextInt(2) == 0) {
+            for (int column : orderLeft) {
                 // Scan from the last row upward; the first empty cell is where a piece lands. A
                 // full column adds no move. Moves are {row, column}.
                 for (int i = ySize-1; i >= 0; i--) {
-                    if (grid[i][orderNum] == 0) {
-                        res.add(new int[]{i, orderNum});
+                    if (grid[i][column] == 0) {
+                        res.add(new int[]{i, column});
                         break;
                     }
                 }
             }
         }
         else {
-            for (int orderNum : orderRight) {
+            for (int column : orderRight) {
                 for (int i = ySize-1; i >= 0; i--) {
-                    if (grid[i][orderNum] == 0) {
-                        res.add(new int[]{i, orderNum});
+                    if (grid[i][column] == 0) {
+                        res.add(new int[]{i, column});
                         break;
                     }
                 }

@@ -65,8 +65,8 @@ public class ConnectFourGame {
         return 0;
     }
 
-    public void setCenterStart(boolean b) {
-        centerStart = b;
+    public void setCenterStart(boolean centerStart) {
+        this.centerStart = centerStart;
     }
 
     public void openCenter() {

@@ -24,19 +24,18 @@ public class MinimaxSearch {
      * The argument is the search depth. Returns {row, column}, or null when there is no legal
      * move.
      */
-    public int[] DoMove(int movesPlayed) {
+    public int[] DoMove(int depth) {
         board.onSearchStart();
 
         int[] move = new int[2];
 
         //Calculate next move
-        long nanos = System.currentTimeMillis();
+        long millis = System.currentTimeMillis();
         // Depth 0 picks a random legal move without searching.
-        if (movesPlayed == 0) {
+        if (depth == 0) {
             ArrayList<int[]> moves = board.getLegalMoves();
             if (moves.size() != 0) {
-                Random generator = new Random();
-                int index = generator.nextInt(moves.size());
+                int index = new Random().nextInt(moves.size());
                 move = moves.get(index);
             }
             else {
@@ -59,11 +58,11 @@ public class MinimaxSearch {
                     // Deepens over even depths from 2, while depth 1 searches only 1. E.g. depth 5
                     // searches 2 and 4, and depth 6 searches 2, 4 and 6.
                     int from = 2;
-                    if (movesPlayed < 2) {
-                        from = movesPlayed;
+                    if (depth < 2) {
+                        from = depth;
                     }
 
-                    for (int i = from; i <= movesPlayed; i+=2) {
+                    for (int i = from; i <= depth; i+=2) {
                         // Alpha starts at -1 because every evaluation is a ratio of non-negative
                         // scores and is never below 0.
                         bestMove = (minimax(i, board, true, -1, winScore()));
@@ -91,8 +90,8 @@ public class MinimaxSearch {
         }
 
         // Both readings are in milliseconds.
-        nanos = System.currentTimeMillis()-nanos;
-        Log.d("Minimax", "Cases calculated: " + nodeCount + " Calculation time: " + (nanos) + " ms");
+        millis = System.currentTimeMillis()-millis;
+        Log.d("Minimax", "Cases calculated: " + nodeCount + " Calculation time: " + (millis) + " ms");
         board.onSearchEnd();
         nodeCount = 0;
         return move;
@@ -248,8 +247,8 @@ public class MinimaxSearch {
         int score = 0;
 
         int runLength;
-        int openRows;
-        int openColumns;
+        int row;
+        int column;
         int openEnds;
 
         //Go along each position of the starting column, from the top
@@ -261,13 +260,13 @@ public class MinimaxSearch {
             for(int j = 0; j < xCount; j++) {
 
                 //Calculate index of position, by moving rightwards along the diagonal
-                openRows=i+j;
-                if(openRows >= grid.length) break;
-                openColumns=j;
+                row=i+j;
+                if(row >= grid.length) break;
+                column=j;
 
-                if (grid[openRows][openColumns] == (aiPlayer ? 2 : 1))
+                if (grid[row][column] == (aiPlayer ? 2 : 1))
                     runLength++;
-                else if (grid[openRows][openColumns] == 0) {
+                else if (grid[row][column] == 0) {
                     if (runLength > 0) {
                         openEnds--;
                         score += scoreRun(runLength, openEnds, ((aiPlayer == isMyTurn)));
@@ -296,14 +295,14 @@ public class MinimaxSearch {
             for(int j = 0; j < grid.length; j++) {
 
                 //Calculate index of position, by moving rightwards along the diagonal
-                openRows=j;
-                openColumns=i+j;
+                row=j;
+                column=i+j;
 
 
-                if(openColumns >= grid[0].length) break;
+                if(column >= grid[0].length) break;
 
-                if(grid[openRows][openColumns] == (aiPlayer ? 2 : 1)) runLength++;
-                else if (grid[openRows][openColumns] == 0) {
+                if(grid[row][column] == (aiPlayer ? 2 : 1)) runLength++;
+                else if (grid[row][column] == 0) {
                     if (runLength > 0) {
                         openEnds--;
                         score += scoreRun(runLength, openEnds, ((aiPlayer == isMyTurn)));
@@ -332,13 +331,13 @@ public class MinimaxSearch {
             for(int j = 0; j < grid[0].length; j++) {
 
                 //Calculate index of position, by moving rightwards along the diagonal
-                openRows=i-j;
-                openColumns=j;
+                row=i-j;
+                column=j;
 
-                if(openRows < 0) break;
+                if(row < 0) break;
 
-                if(grid[openRows][openColumns] == (aiPlayer ? 2 : 1)) runLength++;
-                else if (grid[openRows][openColumns] == 0) {
+                if(grid[row][column] == (aiPlayer ? 2 : 1)) runLength++;
+                else if (grid[row][column] == 0) {
                     if (runLength > 0) {
                         openEnds--;
                         score += scoreRun(runLength, openEnds, ((aiPlayer == isMyTurn)));
@@ -369,14 +368,14 @@ public class MinimaxSearch {
             for(int j = grid.length-1; j >= 0; j--) {
 
                 //Calculate index of position, by moving rightwards along the diagonal
-                openRows=j;
-                openColumns=i+k;
+                row=j;
+                column=i+k;
                 k++;
 
-                if(openColumns >= grid[0].length) break;
+                if(column >= grid[0].length) break;
 
-                if(grid[openRows][openColumns] == (aiPlayer ? 2 : 1)) runLength++;
-                else if (grid[openRows][openColumns] == 0) {
+                if(grid[row][column] == (aiPlayer ? 2 : 1)) runLength++;
+                else if (grid[row][column] == 0) {
                     if (runLength > 0) {
                         openEnds--;
                         score += scoreRun(runLength, openEnds, ((aiPlayer == isMyTurn)));

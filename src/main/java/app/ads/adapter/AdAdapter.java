@@ -28,8 +28,8 @@ public class AdAdapter extends BaseAdAdapter {
     public AdAdapter(AdAdapterSettings settings) {
         super(settings);
         // One resolver instance serves both this adapter and adHelper.
-        UnitIdResolver resolver = unitIdResolver = new UnitIdResolver();
-        adHelper = new AdHelper(resolver);
+        unitIdResolver = new UnitIdResolver();
+        adHelper = new AdHelper(unitIdResolver);
     }
 
     /**
