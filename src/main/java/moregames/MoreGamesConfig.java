@@ -17,7 +17,7 @@ public class MoreGamesConfig {
     }
 
     public static void setHasNew(boolean hasNew) {
-        GameSettings.getInstance().putBoolean2(KEY_HAS_NEW, hasNew);
+        GameSettings.getInstance().putBoolean(KEY_HAS_NEW, hasNew);
     }
 
     /** The list was opened: the dot stays off from now on. */

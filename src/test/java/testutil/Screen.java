@@ -52,7 +52,7 @@ public final class Screen {
     /** A user past the guide who has had today's login reward. */
     public static void returningUser() {
         GameSettings.getInstance().setLaunchTimes(1);
-        GameSettings.getInstance().putString2("KEY_SAVED_REWARD_DAYS", "" + TimeFormatter.toDay(System.currentTimeMillis()));
+        GameSettings.getInstance().putString("KEY_SAVED_REWARD_DAYS", "" + TimeFormatter.toDay(System.currentTimeMillis()));
     }
 
     /** Launches GameActivity and returns it unidled. */

@@ -95,8 +95,8 @@ public class HeartManager {
 
     public void save() {
         GameSettings settings = GameSettings.getInstance();
-        settings.putLong2(KEY_COUNT, count);
-        settings.putLong2(KEY_TIME_LEFT, timeLeft);
-        settings.putLong2(KEY_STAMP, stamp);
+        settings.putLong(KEY_COUNT, count);
+        settings.putLong(KEY_TIME_LEFT, timeLeft);
+        settings.putLong(KEY_STAMP, stamp);
     }
 }

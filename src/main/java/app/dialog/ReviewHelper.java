@@ -53,8 +53,8 @@ public class ReviewHelper {
     }
 
     public static void save() {
-        GameSettings.getInstance().putLong2(KEY_PLAYS, plays);
-        GameSettings.getInstance().putLong2(KEY_ASKED, asked);
+        GameSettings.getInstance().putLong(KEY_PLAYS, plays);
+        GameSettings.getInstance().putLong(KEY_ASKED, asked);
     }
 
     /**

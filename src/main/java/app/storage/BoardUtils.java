@@ -61,7 +61,7 @@ public class BoardUtils {
     }
 
     public static Handler getHandler() {
-        // Created lazily on the main looper, so runnables from post2 and postDelayed2 run on the
+        // Created lazily on the main looper, so runnables from post and postDelayed run on the
         // UI thread.
         if (handler == null) {
             synchronized (lock) {
@@ -87,15 +87,15 @@ public class BoardUtils {
         return states;
     }
 
-    public static void removeCallbacks2(Runnable run) {
+    public static void removeCallbacks(Runnable run) {
         getHandler().removeCallbacks(run);
     }
 
-    public static void post2(Runnable run) {
+    public static void post(Runnable run) {
         getHandler().post(run);
     }
 
-    public static void postDelayed2(Runnable run, long delay) {
+    public static void postDelayed(Runnable run, long delay) {
         getHandler().postDelayed(run, delay);
     }
 

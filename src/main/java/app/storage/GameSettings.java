@@ -132,7 +132,7 @@ public class GameSettings {
             sb.append(file).append("#");
         }
 
-        putString2(KEY_AVATAR_FILES +order, sb.toString());
+        putString(KEY_AVATAR_FILES +order, sb.toString());
     }
 
     public int getBackground() {
@@ -150,7 +150,7 @@ public class GameSettings {
     }
 
     public void setDiamondNum(long diamondNum) {
-        putLong2(KEY_DIAMOND_NUM, diamondNum);
+        putLong(KEY_DIAMOND_NUM, diamondNum);
     }
 
     public int getDifficulty() {
@@ -270,7 +270,7 @@ public class GameSettings {
         return prefs.getBoolean(key, defaultValue);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
     public boolean hasKey(String keyName) {
@@ -286,18 +286,18 @@ public class GameSettings {
      * Stores when the game clock started, the pair of GameFragment's KEY_LAST_PAUSE_TIME.
      */
     public void onTimerStart() {
-        putLong2("KEY_LAST_START_TIME", System.currentTimeMillis());
+        putLong("KEY_LAST_START_TIME", System.currentTimeMillis());
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         prefs.edit().putLong(key, value).apply();
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 
@@ -380,7 +380,7 @@ public class GameSettings {
     }
 
     public void setPieceStyle(int pieceStyle) {
-        putInt2("PIECE_STYLE", pieceStyle);
+        putInt("PIECE_STYLE", pieceStyle);
     }
 
     public int getOrder() {

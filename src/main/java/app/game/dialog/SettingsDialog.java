@@ -386,7 +386,7 @@ public class SettingsDialog {
 
                     changed = true;
                     // Stored first. The cast that follows requires activity to be a GameActivity.
-                    GameSettings.getInstance().putBoolean2("KEY_ENABLE_UNDO", b);
+                    GameSettings.getInstance().putBoolean("KEY_ENABLE_UNDO", b);
                     ((GameActivity) activity).gameBoard.refreshUndoButton();
                     if (b)
                         ToastUtil.show(ResourceHelper.formatString(StringRes.lib_settings_allow_undo_hint, GameFragment.getUndoLimit()), 1);

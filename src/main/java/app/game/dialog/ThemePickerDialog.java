@@ -131,7 +131,7 @@ public class ThemePickerDialog {
                         @Override
                         public void run() {
                             // The unlock flag is stored before the coins are spent.
-                            GameSettings.getInstance().putBoolean2("KEY_UNLOCKED_BG" + item.id, true);
+                            GameSettings.getInstance().putBoolean("KEY_UNLOCKED_BG" + item.id, true);
                             GameCoinUtil.spendCoins(getActivity(ThemePickerDialog.this), item.cost);
                             // Unlocking the 99999 entry plays the effect but leaves the stored
                             // background and the theme-changed flag as they were.
@@ -209,7 +209,7 @@ public class ThemePickerDialog {
                     
                     // This pass runs after the click returns. It applies the theme again and
                     // refreshes the background page and the tabs.
-                    BoardUtils.post2(new Runnable() {
+                    BoardUtils.post(new Runnable() {
                         @Override
                         public void run() {
                             getActivity(ThemePickerDialog.this).applyTheme(true);
@@ -236,7 +236,7 @@ public class ThemePickerDialog {
                             if (diamondLack)
                                 getActivity(ThemePickerDialog.this).showDiamondShop();
                             else {
-                                GameSettings.getInstance().putBoolean2("KEY_UNLOCKED_PIECE" + item.id, true);
+                                GameSettings.getInstance().putBoolean("KEY_UNLOCKED_PIECE" + item.id, true);
                                 GameCoinUtil.spendCoins(getActivity(ThemePickerDialog.this), item.cost);
 
                                 item.cost = 0;

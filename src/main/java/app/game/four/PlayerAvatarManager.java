@@ -212,8 +212,8 @@ public class PlayerAvatarManager {
                     existList.add(savePath);
                     GameSettings.getInstance().saveAvatarFiles(existList, playerIndex);
                     // A newly imported image becomes the player's current avatar right away.
-                    GameSettings.getInstance().putString2("KEY_AVATAR_PLAYER_" + playerIndex, savePath);
-                    BoardUtils.post2(new Runnable() {
+                    GameSettings.getInstance().putString("KEY_AVATAR_PLAYER_" + playerIndex, savePath);
+                    BoardUtils.post(new Runnable() {
                         @Override
                         public void run() {
                             manager.activity.refreshBoard();
@@ -230,14 +230,14 @@ public class PlayerAvatarManager {
                 // Any exception shows a toast. A null bitmap ends without one, and the finally
                 // block still hides loading either way.
                 e.printStackTrace();
-                BoardUtils.post2(new Runnable() {
+                BoardUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         ToastUtil.show(ResourceHelper.getString(StringRes.lib_operation_failed), 1);
                     }
                 });
             }finally {
-                BoardUtils.post2(new Runnable() {
+                BoardUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         manager.activity.hideProgress();
@@ -274,7 +274,7 @@ public class PlayerAvatarManager {
                 } else {
                     // Item i corresponds to file i-1, because item 0 is the "no avatar" entry.
                     String resPath = (String) avatarFiles.get(i - 1);
-                    GameSettings.getInstance().putString2("KEY_AVATAR_PLAYER_" + playerIndex, resPath);
+                    GameSettings.getInstance().putString("KEY_AVATAR_PLAYER_" + playerIndex, resPath);
                     manager.activity.refreshBoard();
                 }
             }
@@ -292,7 +292,7 @@ public class PlayerAvatarManager {
                 existList.remove(i-1);
                 GameSettings.getInstance().saveAvatarFiles(existList, playerIndex);
                 manager.activity.refreshBoard();
-                BoardUtils.post2(new Runnable() {
+                BoardUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         // The menu is rebuilt in a posted runnable, so the indices held by the new

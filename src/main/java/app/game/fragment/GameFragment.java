@@ -190,7 +190,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
             fieldContainer.requestLayout();
 
             //计算动画区域偏移
-            BoardUtils.post2(new Runnable() {
+            BoardUtils.post(new Runnable() {
                 @Override
                 public void run() {
                     // Offsets are the negated screen position of the field container, read in a
@@ -822,7 +822,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
             public void onPlace(final int col, final int row, boolean player) {
                 // The placed move is played for whoever is current, posted through BoardUtils
                 // because the search calls back from its own thread.
-                BoardUtils.post2(new Runnable() {
+                BoardUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         // A reply that arrives after the player conceded is not played.
@@ -837,7 +837,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
             @Override
             public void onGameOver(final int player, boolean d) {
                 // An end flagged with d is delayed 700 ms; otherwise it is posted with no delay.
-                BoardUtils.postDelayed2(new Runnable() {
+                BoardUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         finishGame(player, false);
@@ -849,7 +849,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
             public void onSearchEnd() {
                 inputEnabled = true;
 
-                BoardUtils.post2(
+                BoardUtils.post(
                         new Runnable() {
                             @Override
                             public void run() {
@@ -865,7 +865,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
             public void onSearchStart() {
                 inputEnabled = false;
 
-                BoardUtils.post2(new Runnable() {
+                BoardUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         head2Thinking.setVisibility(View.VISIBLE);
@@ -883,7 +883,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
 
                 // The thinking text appears only if the head indicator is still visible after one
                 // second. onSearchEnd hides it first, so a quick search never shows the text.
-                BoardUtils.postDelayed2(new Runnable() {
+                BoardUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (head2Thinking.getVisibility() == View.VISIBLE)
@@ -1014,7 +1014,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
                 e.printStackTrace();
             }
         timer.stop();
-        GameSettings.getInstance().putLong2("KEY_LAST_PAUSE_TIME", System.currentTimeMillis());
+        GameSettings.getInstance().putLong("KEY_LAST_PAUSE_TIME", System.currentTimeMillis());
         paused = true;
     }
 
@@ -1171,7 +1171,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
     public void checkNewRecord(final Runnable runCfg, final String appCfg) {
         // The game is marked over at once, before the posted sequence runs.
         gameOver = true;
-        BoardUtils.post2(new Runnable() {
+        BoardUtils.post(new Runnable() {
             @Override
             public void run() {
                 // With animations on, the order is victory icon, end effect, icon exit, view
@@ -1247,7 +1247,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
                     float val = (Float) animation.getAnimatedValue();
                     winAnimView.setAnimProgress(val);
                     if (val == 2f) {
-                        BoardUtils.postDelayed2(
+                        BoardUtils.postDelayed(
                                 new Runnable() {
                                     @Override
                                     public void run() {
@@ -1434,7 +1434,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
 
                 public final void handleResult(int type, int adId) {
                     if (adId == 5006) {
-                        BoardUtils.post2(() -> showEndAfterAd(result, saveToStats, downloadAdFile));
+                        BoardUtils.post(() -> showEndAfterAd(result, saveToStats, downloadAdFile));
                     }
                 }
             });
@@ -1513,7 +1513,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
                     // 实际动画结束后，再额外等待一段时间再触发完成回调
                     if (!finished && onEnd != null) {
                         finished = true;
-                        BoardUtils.postDelayed2(onEnd, 1200L);
+                        BoardUtils.postDelayed(onEnd, 1200L);
                     }
                     return;
                 }
@@ -1656,7 +1656,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
 
         long total = GameSettings.getInstance().getLong("KEY_TOTAL_GAME_TIME", 0L);
         total += timer.getElapsed();
-        GameSettings.getInstance().putLong2("KEY_TOTAL_GAME_TIME", total);
+        GameSettings.getInstance().putLong("KEY_TOTAL_GAME_TIME", total);
         Bundle args = new Bundle();
         if (difficulty != 0) {
             int winner = searcher.checkWinner();
@@ -1729,7 +1729,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
 
                 @Override
                 public void onPlace(final int col, final int row, boolean player) {
-                    BoardUtils.post2(
+                    BoardUtils.post(
                             new Runnable() {
                                 @Override
                                 public void run() {
@@ -1743,7 +1743,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
                                         public void onAnimationEnd(Animator animation) {
                                             // The preview piece stays on screen for 500 ms after
                                             // landing, then is hidden and input returns.
-                                            BoardUtils.postDelayed2(new Runnable() {
+                                            BoardUtils.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     inputEnabled = true;

@@ -76,7 +76,7 @@ public class DailyRewardTest {
         for (long ago : daysAgo) {
             record.append(record.length() > 0 ? "-" : "").append(today() - ago);
         }
-        GameSettings.getInstance().putString2("KEY_SAVED_REWARD_DAYS", record.toString());
+        GameSettings.getInstance().putString("KEY_SAVED_REWARD_DAYS", record.toString());
     }
 
     /** The day label of today's cell (the one holding the reward icon). */

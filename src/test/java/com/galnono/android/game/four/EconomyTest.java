@@ -156,9 +156,9 @@ public class EconomyTest {
      */
     private static GameActivity startAfterAway(long hearts, long minutes) {
         Fresh.set(HeartManager.class, "instance", null);
-        GameSettings.getInstance().putLong2("KEY_HEART_NUM", hearts);
-        GameSettings.getInstance().putLong2("KEY_HEART_TIME_LEFT", 600_000);
-        GameSettings.getInstance().putLong2("KEY_HEART_TIME_STAMP", System.currentTimeMillis() - minutes * 60_000);
+        GameSettings.getInstance().putLong("KEY_HEART_NUM", hearts);
+        GameSettings.getInstance().putLong("KEY_HEART_TIME_LEFT", 600_000);
+        GameSettings.getInstance().putLong("KEY_HEART_TIME_STAMP", System.currentTimeMillis() - minutes * 60_000);
         return launch();
     }
 }

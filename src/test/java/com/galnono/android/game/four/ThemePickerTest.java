@@ -84,7 +84,7 @@ public class ThemePickerTest {
     @Test
     public void freeStyleAppliesAtOnce() {
         GameSettings.getInstance().setPieceStyle(2);
-        GameSettings.getInstance().putBoolean2("KEY_UNLOCKED_PIECE2", true);
+        GameSettings.getInstance().putBoolean("KEY_UNLOCKED_PIECE2", true);
         GameActivity activity = start();
         assertEquals(R.drawable.theme02_four_chess_01, res(activity, R.id.iv_player1));
         assertEquals(R.drawable.lib2_bg_25, res(activity, R.id.v_background));
@@ -177,11 +177,11 @@ public class ThemePickerTest {
     @Test
     public void unlockingFreesOnlyTheBoughtItem() {
         assertEquals(10, ThemeRes.getThemeCost(2));
-        GameSettings.getInstance().putBoolean2("KEY_UNLOCKED_PIECE2", true);
+        GameSettings.getInstance().putBoolean("KEY_UNLOCKED_PIECE2", true);
         assertEquals(0, ThemeRes.getThemeCost(2));
         assertEquals(10, ThemeRes.getThemeCost(3));
         assertEquals(5, ThemeRes.getBackgroundCost(2));
-        GameSettings.getInstance().putBoolean2("KEY_UNLOCKED_BG2", true);
+        GameSettings.getInstance().putBoolean("KEY_UNLOCKED_BG2", true);
         assertEquals(0, ThemeRes.getBackgroundCost(2));
         assertEquals(5, ThemeRes.getBackgroundCost(3));
     }

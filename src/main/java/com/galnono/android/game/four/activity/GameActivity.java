@@ -114,7 +114,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
                     if (delay > 0) {
                         dialog.setCancelable(false);
                         dialog.setButtonEnabled(false);
-                        BoardUtils.postDelayed2(new Runnable() {
+                        BoardUtils.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 dialog.setCancelable(true);
@@ -222,7 +222,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
             if (ad5009Pending || model == 1 && reason == 5009) {
                 ad5009Pending = false;
                 // The reward runs 500 ms after the close instead of inside the callback.
-                BoardUtils.postDelayed2(new Runnable() {
+                BoardUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         gameBoard.undoMove();
@@ -230,7 +230,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
                 }, 500);
             } else if (ad5010Pending || model == 1 && reason == 5010) {
                 ad5010Pending = false;
-                BoardUtils.postDelayed2(new Runnable() {
+                BoardUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         gameBoard.requestHint();
@@ -238,10 +238,10 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
                 }, 500);
             } else if (reason == 5007 && (ad5007Pending || model == 1)) {
                 ad5007Pending = false;
-                BoardUtils.postDelayed2(new Runnable() {
+                BoardUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        GameSettings.getInstance().putLong2("KEY_LAST_DIAMOND_AD_TIME", System.currentTimeMillis());
+                        GameSettings.getInstance().putLong("KEY_LAST_DIAMOND_AD_TIME", System.currentTimeMillis());
                         // Two diamonds, matching the amount offered by setDiamondReward in
                         // showDiamondShop. The time stamp is written first.
                         GameCoinUtil.addCoins(GameActivity.this, ResourceHelper.getString(StringRes.lib_view_ad), 2);
@@ -260,7 +260,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
                         false);
             } else if ((ad5012Pending || model == 1) && reason == 5012) {
                 ad5012Pending = false;
-                BoardUtils.postDelayed2(new Runnable() {
+                BoardUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // One heart per rewarded video. An open heart dialog is closed because its
@@ -389,9 +389,9 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
                         // "100-101" becomes "100-101-102". The record therefore never exceeds
                         // seven entries.
                         if (days == 1) {
-                            GameSettings.getInstance().putString2("KEY_SAVED_REWARD_DAYS", todayDay + "");
+                            GameSettings.getInstance().putString("KEY_SAVED_REWARD_DAYS", todayDay + "");
                         } else {
-                            GameSettings.getInstance().putString2("KEY_SAVED_REWARD_DAYS", savedDays + (TextUtils.isEmpty(savedDays) ? "" : "-") + todayDay);
+                            GameSettings.getInstance().putString("KEY_SAVED_REWARD_DAYS", savedDays + (TextUtils.isEmpty(savedDays) ? "" : "-") + todayDay);
                         }
                     }
                 }
@@ -839,7 +839,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
                 new ReviewHelper.ReviewListener() {
                     @Override
                     public void onRate(int rating) {
-                        GameSettings.getInstance().putInt2("KEY_STAR",rating);
+                        GameSettings.getInstance().putInt("KEY_STAR",rating);
                         Bundle params = new Bundle();
                         params.putString("country", CountryUtil.getCountry(AppGlobals.context));
                         params.putInt("star",rating);
@@ -858,7 +858,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
                     @Override
                     public void run() {
                         int clickTimes = GameSettings.getInstance().getInt("KEY_RATE_CLICK_TIMES", 0);
-                        GameSettings.getInstance().putInt2("KEY_RATE_CLICK_TIMES", clickTimes + 1);
+                        GameSettings.getInstance().putInt("KEY_RATE_CLICK_TIMES", clickTimes + 1);
                         // Only the first three rate clicks (counts 0, 1 and 2) are passed on to
                         // the ad provider. The counter keeps rising afterwards.
                         if (clickTimes < 3) {
@@ -1050,9 +1050,9 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
         int currentVersion = GameNavigator.getVersionCode(this);
         if (GameSettings.getInstance().getFirstLaunchTime() <= 0) {
             GameSettings.getInstance().setFirstLaunchTime(System.currentTimeMillis());
-            GameSettings.getInstance().putInt2("KEY_LAST_APP_VERSION", currentVersion);
+            GameSettings.getInstance().putInt("KEY_LAST_APP_VERSION", currentVersion);
         } else if (GameSettings.getInstance().getInt("KEY_LAST_APP_VERSION", 0) < currentVersion) {
-            GameSettings.getInstance().putInt2("KEY_LAST_APP_VERSION", currentVersion);
+            GameSettings.getInstance().putInt("KEY_LAST_APP_VERSION", currentVersion);
             if (!PieceStyles.getSupported().contains(GameSettings.getInstance().getPieceStyle())) {
                 GameSettings.getInstance().removeKey("PIECE_STYLE");
             }
@@ -1265,7 +1265,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
                             // The first-level result dialog appears once ever. The game end is
                             // marked as reported so the dialog does not report it again.
                             if (!GameSettings.getInstance().getBoolean("KEY_FIRST_LEVEL_DIALOG", false)) {
-                                GameSettings.getInstance().putBoolean2("KEY_FIRST_LEVEL_DIALOG", true);
+                                GameSettings.getInstance().putBoolean("KEY_FIRST_LEVEL_DIALOG", true);
                                 gameBoard.gameEndReported = true;
                                 gameBoard.showResultDialog(false, false, false);
                             }
@@ -1374,7 +1374,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
         super.onPause();
 
         AdConfigProvider.getInstance().onPause();
-        BoardUtils.removeCallbacks2(dailyRewardCheck);
+        BoardUtils.removeCallbacks(dailyRewardCheck);
         HeartManager.getInstance().save();
         // The ad listener is removed only when finishing, so a paused activity still gets ad
         // callbacks.
@@ -1399,8 +1399,8 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
         // the 1000 ms ad delay. It is removed first so it never runs twice, and skipped while the
         // guide is open.
         if (!startDialogShown) {
-            BoardUtils.removeCallbacks2(dailyRewardCheck);
-            BoardUtils.postDelayed2(dailyRewardCheck, startupTime + 1000);
+            BoardUtils.removeCallbacks(dailyRewardCheck);
+            BoardUtils.postDelayed(dailyRewardCheck, startupTime + 1000);
         }
 
         background.onResume();
