@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import app.dialog.GuideDialog;
-import app.dialog.ProgressDialog2;
+import app.dialog.SettingListDialog;
 import app.game.dialog.GameEndDialog;
 import app.game.dialog.SettingsDialog;
 import app.game.fragment.GameFragment;
@@ -79,7 +79,7 @@ public final class Screen {
 
     /** Presses the level's button in the difficulty picker that is showing. */
     public static void pick(int level) {
-        find(root(until(() -> shown(ProgressDialog2.class))), SettingsDialog.getLevelLabel(level), 0).performClick();
+        find(root(until(() -> shown(SettingListDialog.class))), SettingsDialog.getLevelLabel(level), 0).performClick();
         idle(1000);
     }
 

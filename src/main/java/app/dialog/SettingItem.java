@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * One row of a ProgressDialog2. Setters may be called before or after the dialog builds the row.
+ * One row of a SettingListDialog. Setters may be called before or after the dialog builds the row.
  */
 public abstract class SettingItem {
     /** Space above the row in px; 0 gives the list's default spacing. */
@@ -15,6 +15,6 @@ public abstract class SettingItem {
         return this;
     }
 
-    /** Builds the row's view; ProgressDialog2 calls it once, in its constructor. */
+    /** Builds the row's view; SettingListDialog calls it once, in its constructor. */
     public abstract View createView(Context context);
 }

@@ -18,7 +18,7 @@ import config.AppContext;
 import app.dialog.ButtonItem;
 import app.dialog.FeedbackHelper;
 import app.dialog.ImageItem;
-import app.dialog.ProgressDialog2;
+import app.dialog.SettingListDialog;
 import app.dialog.SettingItem;
 import app.dialog.SwitchItem;
 import app.dialog.TextItem;
@@ -35,14 +35,14 @@ import util.ResourceHelper;
 import util.ToastUtil;
 
 /**
- * Builds the settings list once in the constructor and shows the same ProgressDialog2 each time.
+ * Builds the settings list once in the constructor and shows the same SettingListDialog each time.
  * changed records whether the player toggled sound, animation or undo since the dialog was last
  * shown.
  */
 public class SettingsDialog {
 
     public boolean changed = false;
-    public ProgressDialog2 dialog;
+    public SettingListDialog dialog;
     public Activity activity;
     public FeedbackHelper feedbackHelper;
 
@@ -99,7 +99,7 @@ public class SettingsDialog {
      * then runs runnable if not null, so the callback sees the new value.
      */
     public static void showOrderDialog(final Activity activity, final Runnable runnable) {
-        final ProgressDialog2 dialog;
+        final SettingListDialog dialog;
         final int textColor = ResourceHelper.getColor(ColorRes.four_button_text);
 
         ButtonItem item1, item2, item3;
@@ -122,7 +122,7 @@ public class SettingsDialog {
         items.add(item2);
         items.add(item3);
 
-        dialog = new ProgressDialog2(activity, items);
+        dialog = new SettingListDialog(activity, items);
 
         item1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,9 +170,9 @@ public class SettingsDialog {
         feedbackHelper.show();
     }
 
-    public static ProgressDialog2 showDifficultyDialog(final Activity activity, final Runnable runnable, boolean showAd) {
+    public static SettingListDialog showDifficultyDialog(final Activity activity, final Runnable runnable, boolean showAd) {
 
-        final ProgressDialog2 dialog;
+        final SettingListDialog dialog;
         // One-element array because the anonymous listeners can only capture effectively final
         // locals. Each button writes its index before calling the shared listener.
         final int[] selectedItem = new int[1];
@@ -210,7 +210,7 @@ public class SettingsDialog {
         items.add(item5);
         items.add(item6);
 
-        dialog = new ProgressDialog2(activity, items);
+        dialog = new SettingListDialog(activity, items);
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
@@ -471,7 +471,7 @@ public class SettingsDialog {
         items.add(versionItem);
 
         // Built only after every item is in the list.
-        dialog = new ProgressDialog2(activity, items);
+        dialog = new SettingListDialog(activity, items);
 
         versionItem.getTextView().setGravity(Gravity.CENTER);
         versionItem.getTextView().setAlpha(0.5f);

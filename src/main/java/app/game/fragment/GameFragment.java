@@ -35,7 +35,7 @@ import app.board.PairTileType;
 import app.board.TileType;
 import app.board.TimerController;
 
-import app.dialog.ProgressDialog2;
+import app.dialog.SettingListDialog;
 import app.dialog.ReviewHelper;
 
 import app.game.Board;
@@ -138,7 +138,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
     public List<ArrayList<BoardPosition>> winPaths;
 
     // 弹窗/对话框
-    public ProgressDialog2 progressDialog;
+    public SettingListDialog progressDialog;
     public GameEndDialog resultDialog;
 
     // 状态保存

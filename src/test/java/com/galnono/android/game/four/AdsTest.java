@@ -25,7 +25,7 @@ import ads.AdEventListener;
 
 import app.dialog.EndGameDialog;
 import app.dialog.HeartManager;
-import app.dialog.ProgressDialog2;
+import app.dialog.SettingListDialog;
 import app.game.dialog.GameEndDialog;
 import app.game.fragment.GameFragment;
 import app.game.four.AdConfigProvider;
@@ -110,7 +110,7 @@ public class AdsTest {
         idle(1000);
 
         shown(GameEndDialog.class).findViewById(R.id.btn_positive).performClick();
-        ProgressDialog2 levels = shown(ProgressDialog2.class);
+        SettingListDialog levels = shown(SettingListDialog.class);
         find(root(levels), a.getString(R.string.lib_level_easy), 0).performClick();
         assertTrue(ads().isAdShowing(1, 5003));
         assertSame("no new game before the ad closes", board, a.gameBoard);

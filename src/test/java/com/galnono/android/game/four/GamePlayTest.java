@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.dialog.ProgressDialog2;
+import app.dialog.SettingListDialog;
 import app.game.Board;
 import app.game.MinimaxSearch;
 import app.game.dialog.GameEndDialog;
@@ -60,7 +60,7 @@ public class GamePlayTest {
         }
         waitFor(() -> findTagged(g.animationContainer) != null);
         a.findViewById(R.id.iv_new).performClick();
-        assertNull("New game waits for the result", shown(ProgressDialog2.class));
+        assertNull("New game waits for the result", shown(SettingListDialog.class));
         GameEndDialog end = until(() -> shown(GameEndDialog.class));
         assertEquals("Win", text(end.findViewById(R.id.tv_title)));
         waitFor(() -> root(end).getWidth() > 0);

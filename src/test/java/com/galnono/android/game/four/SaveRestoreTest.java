@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.dialog.EndGameDialog;
 import app.dialog.GuideDialog;
-import app.dialog.ProgressDialog2;
+import app.dialog.SettingListDialog;
 import app.game.fragment.GameFragment;
 import app.storage.BoardUtils;
 import testutil.Fresh;
@@ -71,7 +71,7 @@ public class SaveRestoreTest {
         assertTrue(b.isLocked());
         assertEquals(P1, b.cells[2][0].getState());
         assertEquals("the win line", 4, b.winAnimView.paths.get(0).size());
-        assertNotNull("picker for the next game", shown(ProgressDialog2.class));
+        assertNotNull("picker for the next game", shown(SettingListDialog.class));
 
         // The next game, conceded, ends without a line and comes back without the old one.
         pick(0);

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.dialog.EndGameDialog;
 import app.dialog.HeartDialog;
 import app.dialog.HeartManager;
-import app.dialog.ProgressDialog2;
+import app.dialog.SettingListDialog;
 import app.game.dialog.GameEndDialog;
 import app.game.fragment.GameFragment;
 import testutil.Fresh;
@@ -56,7 +56,7 @@ public class UndoNewGameTest {
         assertEquals(2, pieces(g));
 
         a.findViewById(R.id.iv_setting).performClick();
-        View title = find(root(shown(ProgressDialog2.class)), "Undo", 0);
+        View title = find(root(shown(SettingListDialog.class)), "Undo", 0);
         ((ViewGroup) title.getParent()).getChildAt(1).performClick();
         assertEquals("undo setting off hides the button", View.GONE, undo.getVisibility());
     }

@@ -13,10 +13,10 @@ import util.DimenUtil;
  * List dialog with one row per SettingItem, in list order, and an ad slot below the list. The
  * rows are built in the constructor, so the items' views exist once it returns.
  */
-public class ProgressDialog2 extends BaseDialog {
+public class SettingListDialog extends BaseDialog {
     public FrameLayout adLayout;
 
-    public ProgressDialog2(Activity activity, List<SettingItem> items) {
+    public SettingListDialog(Activity activity, List<SettingItem> items) {
         super(activity);
         LinearLayout list = new LinearLayout(activity);
         list.setOrientation(LinearLayout.VERTICAL);
