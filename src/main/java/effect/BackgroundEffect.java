@@ -32,7 +32,7 @@ public class BackgroundEffect {
     }
 
     /** Opens the image picker; the result comes back to the activity with request code 801. */
-    public static void playEffect(Activity activity) {
+    public static void pickImage(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         activity.startActivityForResult(intent, REQUEST_CODE);

@@ -1,5 +1,7 @@
 package util;
 
+import android.text.format.DateUtils;
+
 import java.text.ParseException;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -16,7 +18,7 @@ public class TimeFormatter {
 
     /** Local calendar day number of a time; consecutive days differ by 1. */
     public static long toDay(long millis) {
-        return (millis + TimeZone.getDefault().getOffset(millis)) / 86400000L;
+        return (millis + TimeZone.getDefault().getOffset(millis)) / DateUtils.DAY_IN_MILLIS;
     }
 
     /** today minus latest, both day numbers as written by toDay ("104", "102" gives 2). */

@@ -7,7 +7,7 @@ import core.AppGlobals;
 public class ToastUtil {
     /** Shows a toast; duration 1 is long, anything else short. */
     public static void show(String text, int duration) {
-        Toast.makeText(AppGlobals.context, text, duration == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppGlobals.context, text, duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
     public static void show(int stringRes, int duration) {

@@ -1,6 +1,7 @@
 package widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,7 +114,7 @@ public class ThemePage extends ThemeSettingsDialog.TabItem {
             TextView cost = new TextView(context);
             cost.setText("" + item.cost);
             cost.setTextSize(12);
-            cost.setTextColor(0xffffffff);
+            cost.setTextColor(Color.WHITE);
             lock.addView(cost);
             cell.addView(lock, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, small, Gravity.BOTTOM));
         }

@@ -66,8 +66,6 @@ public class DiamondDialog extends BaseDialog {
         videoIcon = confirmButton.findViewById(Ids.iv_video);
         videoIcon.setImageResource(LibGlobals.theme.videoIcon);
 
-        // This field keeps the button's icon. The local named diamondIcon further down shadows it
-        // only inside this constructor.
         diamondIcon = confirmButton.findViewById(Ids.iv_diamond_btn);
         diamondIcon.setImageResource(LibGlobals.theme.diamondIcon);
 
@@ -95,8 +93,8 @@ public class DiamondDialog extends BaseDialog {
         name1.setText(item.name);
         TextView value1 = styleValueText(findViewById(Ids.tv_value_1));
         value1.setText(item.value);
-        ImageView diamondIcon = findViewById(Ids.iv_diamond_1);
-        diamondIcon.setImageResource(LibGlobals.theme.diamondIcon);
+        ImageView diamondIcon1 = findViewById(Ids.iv_diamond_1);
+        diamondIcon1.setImageResource(LibGlobals.theme.diamondIcon);
 
         item = list.get(1);
         TextView name2 = styleValueText(findViewById(Ids.tv_name_2));

@@ -29,7 +29,7 @@ public class LoadingDialog extends ProgressDialog {
     /**
      * 0 follows theme.dimBehind, 1 always dims, and any other value never dims.
      */
-    public int mode = 0;
+    public int dimMode = 0;
     /**
      * Only values above 0 are applied, so -1 keeps the window's default dim amount.
      */
@@ -44,7 +44,7 @@ public class LoadingDialog extends ProgressDialog {
         context = ctx;
         contentView = InflaterHelper.from(LibGlobals.context).inflate(Layouts.lib_dialog_progress, null);
         anim = AnimationUtils.loadAnimation(ctx, Anims.loading);
-        final ImageView iv = (ImageView) contentView.findViewById(Ids.iv_loading);
+        final ImageView iv = contentView.findViewById(Ids.iv_loading);
         iv.setImageDrawable(d);
 
     }
@@ -71,8 +71,8 @@ public class LoadingDialog extends ProgressDialog {
     public void show() {
         try {
             Window win = getWindow();
-            boolean d = mode == 0 ? LibGlobals.theme.dimBehind : (mode == 1);
-            if (d) {
+            boolean dim = dimMode == 0 ? LibGlobals.theme.dimBehind : (dimMode == 1);
+            if (dim) {
                 win.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 if (dimAmount > 0) {
                     win.setDimAmount(dimAmount);

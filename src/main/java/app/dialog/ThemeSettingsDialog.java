@@ -143,9 +143,9 @@ public class ThemeSettingsDialog extends BaseDialog {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 for (int j = 0; j < tabViews.size(); j++) {
-                    if (j == i) {
+                    if (j == position) {
                         tabViews.get(j).setBackgroundResource(items.get(j).backgroundRes);
                         // A color of 0 means "leave the text color as it is", so fully transparent
                         // text cannot be set this way.
@@ -165,9 +165,9 @@ public class ThemeSettingsDialog extends BaseDialog {
                     // can replace the view's padding.
                     tabViews.get(j).setPadding(padding, 0, padding, 0);
                 }
-                selectedIndex = i;
+                selectedIndex = position;
                 if (pageListener != null)
-                    pageListener.onPageSelected(i);
+                    pageListener.onPageSelected(position);
             }
 
             @Override
@@ -221,17 +221,16 @@ public class ThemeSettingsDialog extends BaseDialog {
      * Runs onSelected for the page now showing, not for every page.
      */
     public void selectCurrent() {
-        int position = pager.getCurrentItem();
-        refreshItems(position);
+        refreshItems(pager.getCurrentItem());
     }
 
     /**
      * Indexes at or past the end of the list are skipped, but a negative index throws.
      */
-    public void refreshItems(int... items) {
-        for (int item : items) {
-            if (item < this.items.size()) {
-                this.items.get(item).onSelected();
+    public void refreshItems(int... positions) {
+        for (int position : positions) {
+            if (position < items.size()) {
+                items.get(position).onSelected();
             }
         }
     }

@@ -12,19 +12,19 @@ import android.widget.TextView;
  */
 public class CoinAwardView {
     private final Activity activity;
-    private final String settlement;
-    private final long coins;
+    private final String reason;
+    private final long amount;
 
-    public CoinAwardView(Activity activity, String settlement, long coins) {
+    public CoinAwardView(Activity activity, String reason, long amount) {
         this.activity = activity;
-        this.settlement = settlement;
-        this.coins = coins;
+        this.reason = reason;
+        this.amount = amount;
     }
 
     public void show() {
         final ViewGroup content = activity.findViewById(android.R.id.content);
         final TextView view = new TextView(activity);
-        view.setText(settlement + " +" + coins);
+        view.setText(reason + " +" + amount);
         view.setTextSize(22);
         view.setTextColor(Color.WHITE);
         view.setShadowLayer(4, 0, 2, Color.BLACK);

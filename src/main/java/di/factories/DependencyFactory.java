@@ -50,11 +50,11 @@ public final class DependencyFactory implements InstanceFactory<DependencyManage
      * already-resolved instances.
      */
     public static DependencyManager provideInstance(InstanceProvider<Gateway> gatewayProvider,
-                                                Session sessionProvider,
-                                                Storage storageProvider,
-                                                Clock clockProvider,
-                                                Logger loggerProvider) {
-        return new DependencyManager(gatewayProvider, sessionProvider, storageProvider, clockProvider, loggerProvider);
+                                                Session session,
+                                                Storage storage,
+                                                Clock clock,
+                                                Logger logger) {
+        return new DependencyManager(gatewayProvider, session, storage, clock, logger);
     }
 
     /**

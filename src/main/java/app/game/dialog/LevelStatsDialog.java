@@ -2,6 +2,7 @@ package app.game.dialog;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,8 +151,8 @@ public class LevelStatsDialog {
 
         // Rows are 48dp on a tablet in portrait and 32dp otherwise; the cap is four rows, for
         // example 4 * 32dp = 128dp.
-        int groupHeight = DimenUtil.dp2px(ScreenUtil.isTablet(activity) && !ScreenUtil.isLandscape(activity) ? 48 : 32);
-        dialog.setMaxHeight(4 * groupHeight);
+        int rowHeight = DimenUtil.dp2px(ScreenUtil.isTablet(activity) && !ScreenUtil.isLandscape(activity) ? 48 : 32);
+        dialog.setMaxHeight(4 * rowHeight);
         dialog.setDlgBkDim(true);
         dialog.setDismissible(false);
     }
@@ -161,6 +162,6 @@ public class LevelStatsDialog {
     }
 
     public void show() {
-        dialog.show(-1);
+        dialog.show(ViewGroup.LayoutParams.MATCH_PARENT);
     }
 }

@@ -65,22 +65,22 @@ public class ThemePickerDialog {
         bgIDs.add(26);
         bgIDs.add(27);
         bgIDs.add(28);
-        // 99999 marks the extra entry at the end of the list
-        bgIDs.add(99999);
+        // GameBackground.CUSTOM marks the extra entry at the end of the list
+        bgIDs.add(GameBackground.CUSTOM);
 
         final List<ThemePage.PageItem> items = new ArrayList<>();
-        for (Integer integer : bgIDs) {
+        for (Integer bgId : bgIDs) {
             ThemePage.PageItem item = new ThemePage.PageItem();
-            item.id = integer;
-            if (integer == 99999) {
+            item.id = bgId;
+            if (bgId == GameBackground.CUSTOM) {
                 item.iconRes = DrawableRes.four_toolbar_new;
             } else
-                item.iconRes = GameBackground.getPreviewRes(integer);
+                item.iconRes = GameBackground.getPreviewRes(bgId);
 
-            item.cost = ThemeRes.getBackgroundCost(integer);
+            item.cost = ThemeRes.getBackgroundCost(bgId);
             item.lockRes = DrawableRes.four_icon_lock;
             // Only animated or live backgrounds get a play icon.
-            if (GameBackground.isAnimated(integer) || GameBackground.isLive(integer)) {
+            if (GameBackground.isAnimated(bgId) || GameBackground.isLive(bgId)) {
                 item.playable = true;
                 item.playIconRes = DrawableRes.lib2_theme_play;
             }
@@ -102,9 +102,9 @@ public class ThemePickerDialog {
             @Override
             public boolean isItemSelected(int position) {
                 int selBkId = GameSettings.getInstance().getBackground();
-                // 99998 is shown as the extra entry 99999
-                if (selBkId == 99998) {
-                    selBkId = 99999;
+                // CUSTOM_ALT is shown as the extra entry CUSTOM
+                if (selBkId == GameBackground.CUSTOM_ALT) {
+                    selBkId = GameBackground.CUSTOM;
                 }
                 return items.get(position).id == selBkId;
             }
@@ -117,8 +117,8 @@ public class ThemePickerDialog {
                 if (item.cost <= 0) {
                     // The free 99999 entry only plays the effect. It never becomes the stored
                     // background.
-                    if (item.id == 99999) {
-                        BackgroundEffect.playEffect(getActivity(ThemePickerDialog.this));
+                    if (item.id == GameBackground.CUSTOM) {
+                        BackgroundEffect.pickImage(getActivity(ThemePickerDialog.this));
                         return;
                     }
                     GameSettings.getInstance().setBackground(item.id);
@@ -135,8 +135,8 @@ public class ThemePickerDialog {
                             GameCoinUtil.spendCoins(getActivity(ThemePickerDialog.this), item.cost);
                             // Unlocking the 99999 entry plays the effect but leaves the stored
                             // background and the theme-changed flag as they were.
-                            if (item.id == 99999) {
-                                BackgroundEffect.playEffect(getActivity(ThemePickerDialog.this));
+                            if (item.id == GameBackground.CUSTOM) {
+                                BackgroundEffect.pickImage(getActivity(ThemePickerDialog.this));
                                 item.cost = 0;
                                 pickerDialog.selectCurrent();
                                 return;
@@ -261,8 +261,7 @@ public class ThemePickerDialog {
         });
         pages.add(themePage);
 
-        ThemePage bgPage = createBackgroundPage();
-        pages.add(bgPage);
+        pages.add(createBackgroundPage());
 
         pickerDialog = new ThemeSettingsDialog(activity, pages);
         pickerDialog.setColors(ResourceHelper.getColor(ColorRes.four_dlg_text_select_color),
