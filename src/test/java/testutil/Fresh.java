@@ -38,7 +38,7 @@ public final class Fresh {
         AdConfigProvider.getInstance().listeners.clear();
         AdConfigProvider.getInstance().showing.clear();
         BaseAdConfig.setFill(true);
-        GameActivity.difficulty = 2;
+        GameActivity.defaultDifficulty = 2;
         App.initialize(app);
         return app;
     }

@@ -10,11 +10,11 @@ import app.model.BoardPosition;
 
 public class LineFinder {
 
-    public static final AnalyticsEvents helper;
+    public static final AnalyticsEvents analytics;
 
     static {
         // Built when the class first loads, from the value App.application holds at that moment.
-        helper = new AnalyticsEvents(App.application);
+        analytics = new AnalyticsEvents(App.application);
     }
 
     /**

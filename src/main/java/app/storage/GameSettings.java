@@ -34,7 +34,7 @@ public class GameSettings {
 
     public boolean isBoardSizeChanged(int difficulty, int boardRows, int boardCols) {
         // Only 6 rows by 7 columns counts as unchanged; every other size returns true.
-        return !(boardRows == 6 && boardCols == 7);
+        return !(boardRows == BoardUtils.MAX_ROWS && boardCols == BoardUtils.MAX_COLS);
     }
     /**
      * These strings are the names stored on disk; renaming one leaves existing values under the
@@ -154,9 +154,9 @@ public class GameSettings {
     }
 
     public int getDifficulty() {
-       // Until a difficulty is stored, the default is GameActivity.difficulty as read at call
+       // Until a difficulty is stored, the default is GameActivity.defaultDifficulty as read at call
        // time.
-       return prefs.getInt(KEY_DIFFICULTY, GameActivity.difficulty);
+       return prefs.getInt(KEY_DIFFICULTY, GameActivity.defaultDifficulty);
     }
 
     public void setDifficulty(int difficulty) {
@@ -178,7 +178,7 @@ public class GameSettings {
     }
 
     public void saveGameState(int[][] gameField, int difficulty, int rows, int cols, int nextPlayer,
-            int undoTimes, long time, int reWardToX2, boolean win, int step) {
+            int undoTimes, long time, int rewardX2, boolean gameEnd, int step) {
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString(KEY_SAVED_FIELD, BoardUtils.toJson(gameField));
@@ -188,9 +188,9 @@ public class GameSettings {
         editor.putInt(KEY_SAVED_NEXT_PLAYER, nextPlayer);
         editor.putInt(KEY_SAVED_UNDO_TIMES, undoTimes);
         editor.putLong(KEY_SAVED_TIME, time);
-        editor.putInt(KEY_SAVED_REWARD_X2, reWardToX2);
+        editor.putInt(KEY_SAVED_REWARD_X2, rewardX2);
         // Stored as 1 or 0 and returned by loadSavedState as gameEnd.
-        editor.putInt(KEY_SAVED_GAME_END, win ? 1 : 0);
+        editor.putInt(KEY_SAVED_GAME_END, gameEnd ? 1 : 0);
         editor.putInt(KEY_SAVED_GAME_STEP, step);
         // All ten values go in one edit, and commit, unlike the apply used elsewhere, writes
         // synchronously, so the state is on disk before this returns.
@@ -219,8 +219,7 @@ public class GameSettings {
     }
 
     public long getSavedTime() {
-        long time = prefs.getLong(KEY_SAVED_TIME, 0);
-        return time;
+        return prefs.getLong(KEY_SAVED_TIME, 0);
     }
 
     public int[][] loadSavedField() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.analytics.AnalyticsEvents;
 import app.board.LineFinder;
@@ -65,11 +66,11 @@ public class GameEndDialog extends BaseDialog {
         View v = InflaterHelper.from(activity).inflate(LayoutRes.four_dialog_game_end, null);
         setContentView(v);
 
-        titleView = (TextView) v.findViewById(IdRes.tv_title);
-        nameView = (TextView) v.findViewById(IdRes.tv_name);
-        valueView = (TextView) v.findViewById(IdRes.tv_value);
-        continueButton = (TextView) v.findViewById(IdRes.btn_continue);
-        newGameButton = (TextView) v.findViewById(IdRes.btn_positive);
+        titleView = v.findViewById(IdRes.tv_title);
+        nameView = v.findViewById(IdRes.tv_name);
+        valueView = v.findViewById(IdRes.tv_value);
+        continueButton = v.findViewById(IdRes.btn_continue);
+        newGameButton = v.findViewById(IdRes.btn_positive);
         newGameButton.setBackground(ResourceHelper.getDrawable(DrawableRes.four_btn_click_blue_selector));
         continueButton.setText(StringRes.lib_button_continue);
         newGameButton.setText(StringRes.lib_new_game);
@@ -85,7 +86,7 @@ public class GameEndDialog extends BaseDialog {
             // Only wins against a computer level report the ranking event; two-player wins never
             // do.
             if (result == 1)
-                LineFinder.helper.onEvent(AnalyticsEvents.RankingEvent.NEW_RANKING);
+                LineFinder.analytics.onEvent(AnalyticsEvents.RankingEvent.NEW_RANKING);
         }
 
         ((TextView) findViewById(IdRes.tv_name)).setText(ResourceHelper.getString(StringRes.lib_settings_difficulty));
@@ -137,7 +138,7 @@ public class GameEndDialog extends BaseDialog {
             }
         });
 
-        ImageView iv = (ImageView) findViewById(IdRes.iv_statistics);
+        ImageView iv = findViewById(IdRes.iv_statistics);
         iv.setContentDescription(ResourceHelper.getString(StringRes.lib_title_activity_statistics));
         iv.setOnClickListener(new View.OnClickListener() {
 
@@ -160,7 +161,7 @@ public class GameEndDialog extends BaseDialog {
             }
         });
 
-        iv = (ImageView) findViewById(IdRes.iv_share);
+        iv = findViewById(IdRes.iv_share);
         iv.setContentDescription(ResourceHelper.getString(StringRes.lib_action_share));
         iv.setOnClickListener(new View.OnClickListener() {
 
@@ -177,7 +178,7 @@ public class GameEndDialog extends BaseDialog {
             updateRewardView(rewardTaskDone);
             if (!canUseRewards) {
                 ((ImageView) findViewById(IdRes.iv_reward_diamond)).setImageResource(DrawableRes.lib_wifi_off);
-                ((TextView) findViewById(IdRes.iv_diamond_reward)).setVisibility(View.GONE);
+                findViewById(IdRes.iv_diamond_reward).setVisibility(View.GONE);
             }
         }
     }
@@ -191,7 +192,7 @@ public class GameEndDialog extends BaseDialog {
             GameCoinUtil.addCoins(activity, ResourceHelper.getString(StringRes.lib_wins), (this.doubleReward ? 2 : 1) * 1L);
     }
 
-    public final void updateStats(boolean isContinueSelected) {
+    public final void updateStats(boolean fromNewGame) {
 
         // Two-player games leave no statistics.
         if (difficulty == 0) return;
@@ -250,7 +251,7 @@ public class GameEndDialog extends BaseDialog {
 
 
     public final void updateOrderIcon() {
-        ImageView iv = (ImageView) findViewById(IdRes.iv_order);
+        ImageView iv = findViewById(IdRes.iv_order);
 
         // Order 1 and 2 show the first- and second-player pieces. Any other value, including the 0
         // stored by the random choice, shows the random icon.
@@ -282,7 +283,7 @@ public class GameEndDialog extends BaseDialog {
                     public void onClick(View view) {
                         // false means no ad was shown, so the player is asked to try later.
                         if (!AdConfigProvider.getInstance().tryShowAd(new int[]{0, 1}, 5008)) {
-                            ToastUtil.show(StringRes.lib_try_later, 1);
+                            ToastUtil.show(StringRes.lib_try_later, Toast.LENGTH_LONG);
                         }
                     }
                 });

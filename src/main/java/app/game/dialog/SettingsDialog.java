@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.galnono.android.game.four.activity.GameActivity;
 
@@ -28,6 +29,7 @@ import app.game.four.GameModule;
 import res.ColorRes;
 import res.DrawableRes;
 import res.StringRes;
+import app.storage.BoardUtils;
 import app.storage.GameNavigator;
 import app.storage.GameSettings;
 import util.DimenUtil;
@@ -170,7 +172,7 @@ public class SettingsDialog {
         feedbackHelper.show();
     }
 
-    public static SettingListDialog showDifficultyDialog(final Activity activity, final Runnable runnable, boolean showAd) {
+    public static SettingListDialog showDifficultyDialog(final Activity activity, final Runnable runnable, boolean cancelable) {
 
         final SettingListDialog dialog;
         // One-element array because the anonymous listeners can only capture effectively final
@@ -223,8 +225,8 @@ public class SettingsDialog {
                 // level is stored and the board is reset to 6 rows by 7 columns.
                 if (GameSettings.getInstance().getDifficulty() != difficulty || GameSettings.getInstance().isCurrentBoardSizeChanged()) {
                     GameSettings.getInstance().setDifficulty(difficulty);
-                    GameSettings.getInstance().setBoardRows(6);
-                    GameSettings.getInstance().setBoardCols(7);
+                    GameSettings.getInstance().setBoardRows(BoardUtils.MAX_ROWS);
+                    GameSettings.getInstance().setBoardCols(BoardUtils.MAX_COLS);
                 }
 
                 // Runs on every choice, whether or not the level changed.
@@ -276,8 +278,8 @@ public class SettingsDialog {
             }
         });
 
-        // Cancelable only when showAd is true; otherwise the player has to pick a level.
-        dialog.setCancelable(showAd);
+        // Cancelable only when cancelable is true; otherwise the player has to pick a level.
+        dialog.setCancelable(cancelable);
         dialog.show();
 
         FrameLayout adLayout = dialog.getAdLayout();
@@ -319,7 +321,7 @@ public class SettingsDialog {
                 SettingsDialog.showOrderDialog(activity, new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(StringRes.lib_setting_take_effect, 1);
+                        ToastUtil.show(StringRes.lib_setting_take_effect, Toast.LENGTH_LONG);
                         // The label is re-read from settings after the picker has stored the new
                         // order.
                         item0.setButtonText(getFirstMoveLabel(GameSettings.getInstance().getOrder()));
@@ -345,9 +347,9 @@ public class SettingsDialog {
         switchItem.setSwitchBackground(DrawableRes.four_switch_bg);
         switchItem.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 changed = true;
-                GameSettings.getInstance().setSoundEnabled(b);
+                GameSettings.getInstance().setSoundEnabled(isChecked);
             }
         });
         items.add(switchItem);
@@ -358,9 +360,9 @@ public class SettingsDialog {
         animationSwitch.setSwitchBackground(DrawableRes.four_switch_bg);
         animationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 changed = true;
-                GameSettings.getInstance().setAnimationEnabled(b);
+                GameSettings.getInstance().setAnimationEnabled(isChecked);
 
             }
         });
@@ -377,19 +379,19 @@ public class SettingsDialog {
             undoSwitch.setSwitchBackground(DrawableRes.four_switch_bg);
             undoSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     boolean origin = GameSettings.getInstance().getBoolean("KEY_ENABLE_UNDO", true);
                     // When the value already matches the stored flag, nothing happens: changed
                     // stays as is, the board is not touched and no hint is shown.
-                    if (origin == b)
+                    if (origin == isChecked)
                         return;
 
                     changed = true;
                     // Stored first. The cast that follows requires activity to be a GameActivity.
-                    GameSettings.getInstance().putBoolean("KEY_ENABLE_UNDO", b);
+                    GameSettings.getInstance().putBoolean("KEY_ENABLE_UNDO", isChecked);
                     ((GameActivity) activity).gameBoard.refreshUndoButton();
-                    if (b)
-                        ToastUtil.show(ResourceHelper.formatString(StringRes.lib_settings_allow_undo_hint, GameFragment.getUndoLimit()), 1);
+                    if (isChecked)
+                        ToastUtil.show(ResourceHelper.formatString(StringRes.lib_settings_allow_undo_hint, GameFragment.getUndoLimit()), Toast.LENGTH_LONG);
                 }
             });
 
@@ -456,7 +458,7 @@ public class SettingsDialog {
                     // hidden from then on.
                     item4_more.showBadge(false);
                     MoreGamesConfig.setHasNew(false);
-                    GameNavigator.openMoreGames((Activity) (activity));
+                    GameNavigator.openMoreGames(activity);
                     GameModule.getInstance().logEvent("Click_Recomm", null);
                 }
             };
@@ -490,9 +492,8 @@ public class SettingsDialog {
         dialog.show();
 
         FrameLayout adLayout = dialog.getAdLayout();
-        AdConfigProvider adConfigProvider = AdConfigProvider.getInstance();
         // Same ad slot handling as in showDifficultyDialog.
-        adLayout.setVisibility(adConfigProvider.showAdIn(adLayout, new int[]{2, 3}, 5001) ? View.VISIBLE : View.GONE);
+        adLayout.setVisibility(AdConfigProvider.getInstance().showAdIn(adLayout, new int[]{2, 3}, 5001) ? View.VISIBLE : View.GONE);
     }
 
 

@@ -8,6 +8,7 @@ import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.galnono.android.game.four.activity.GameActivity;
 
@@ -41,7 +42,7 @@ import res.StringRes;
 public class PlayerAvatarManager {
     public GameActivity activity;
     public ThemeSettingsDialog dialog;
-    public ListTabItem listDialog;
+    public ListTabItem avatarTab;
 
     /**
      * The holder class is initialised on the first call, and class initialisation makes this
@@ -78,8 +79,7 @@ public class PlayerAvatarManager {
     }
     
     public boolean hasAvatar(int player) {
-        String resPath = GameSettings.getInstance().getString("KEY_AVATAR_PLAYER_" + player, null);
-        return !TextUtils.isEmpty(resPath);
+        return !TextUtils.isEmpty(GameSettings.getInstance().getString("KEY_AVATAR_PLAYER_" + player, null));
     }
 
     /**
@@ -149,21 +149,20 @@ public class PlayerAvatarManager {
     public final void openDialog(int player) {
         List<ThemeSettingsDialog.TabItem> list = new ArrayList<>();
 
-        listDialog = new ListTabItem();
+        avatarTab = new ListTabItem();
         // Tablets get 4 columns and other screens 6.
-        int columns = ScreenUtil.isTablet(activity) ? 4 : 6;
-        listDialog.setColumns(columns);
-        listDialog.setTitle(ResourceHelper.getString(StringRes.lib_customize));
-        listDialog.setBackgroundRes(DrawableRes.four_button_bg_yellow);
+        avatarTab.setColumns(ScreenUtil.isTablet(activity) ? 4 : 6);
+        avatarTab.setTitle(ResourceHelper.getString(StringRes.lib_customize));
+        avatarTab.setBackgroundRes(DrawableRes.four_button_bg_yellow);
         
-        populateMenu(listDialog, player);
-        list.add(listDialog);
+        populateMenu(avatarTab, player);
+        list.add(avatarTab);
         dialog = new ThemeSettingsDialog(activity, list);
         // Clearing these fields tells the import task that no dialog needs refreshing.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                listDialog = null;
+                avatarTab = null;
                 dialog = null;
             }
         });
@@ -172,14 +171,14 @@ public class PlayerAvatarManager {
         activity.getWindow().getWindowManager().getDefaultDisplay().getSize(point);
         // The dialog size is 60% of the shorter screen side; for example, 1080x1920 gives 648.
         int min = Math.min(point.y, point.x);
-        dialog.show((int) ((float) min * 0.6f));
+        dialog.show((int) (min * 0.6f));
     }
 
 
     
     public final void startImagePicker(int player) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.GET_CONTENT");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         // The player index doubles as the request code.
         activity.startActivityForResult(intent, player);
@@ -220,7 +219,7 @@ public class PlayerAvatarManager {
                             // The dialog may have been dismissed during the import, so the menu is
                             // rebuilt only if it still exists.
                             if(manager.dialog!=null){
-                                manager.populateMenu(manager.listDialog, playerIndex);
+                                manager.populateMenu(manager.avatarTab, playerIndex);
                                 manager.dialog.selectCurrent();
                             }
                         }
@@ -233,7 +232,7 @@ public class PlayerAvatarManager {
                 BoardUtils.post(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(ResourceHelper.getString(StringRes.lib_operation_failed), 1);
+                        ToastUtil.show(ResourceHelper.getString(StringRes.lib_operation_failed), Toast.LENGTH_LONG);
                     }
                 });
             }finally {

@@ -88,7 +88,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
     public boolean gameOver = false;
     public int stepCount = 0;
     public int undoCount = 0;
-    public int playMode = 1;
+    public int rewardMultiplier = 1;
 
     public long openSteps = 10L;
     public Activity activity;
@@ -118,8 +118,8 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
     public View hintButton;
 
     public int difficulty = 0;
-    public int rows = 6;
-    public int cols = 7;
+    public int rows = BoardUtils.MAX_ROWS;
+    public int cols = BoardUtils.MAX_COLS;
 
     // 撤销/提示状态
     public boolean undoReady = false;
@@ -138,7 +138,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
     public List<ArrayList<BoardPosition>> winPaths;
 
     // 弹窗/对话框
-    public SettingListDialog progressDialog;
+    public SettingListDialog difficultyDialog;
     public GameEndDialog resultDialog;
 
     // 状态保存
@@ -211,13 +211,13 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
             fieldLp.leftMargin = fieldLp.rightMargin = 24 * lp.width / 720;
             field.requestLayout();
 
-            // Worked numbers for a 720 px container: size = 720 - 48 = 672 and size1 = 672 * 6 / 7
-            // = 576, so a 7 x 6 board gets 96 x 96 cells. size1 always uses the 6/7 ratio,
+            // Worked numbers for a 720 px container: gridWidth = 720 - 48 = 672 and gridHeight =
+            // 672 * 6 / 7 = 576, so a 7 x 6 board gets 96 x 96 cells. gridHeight always uses the 6/7 ratio,
             // whatever the row and column counts.
-            int size = (lp.width - fieldLp.leftMargin * 2);
-            int size1 = size * 6 / 7;
-            int width = size / cCount;
-            int height = size1 / rCount;
+            int gridWidth = (lp.width - fieldLp.leftMargin * 2);
+            int gridHeight = gridWidth * 6 / 7;
+            int width = gridWidth / cCount;
+            int height = gridHeight / rCount;
 
             //设置棋子尺寸
             for (int r = 0; r < rCount; ++r) {
@@ -233,7 +233,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
             //设置动画区域尺寸
             FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) winAnimView.getLayoutParams();
             lp2.leftMargin = lp2.rightMargin = fieldLp.leftMargin;
-            lp2.height = size1;
+            lp2.height = gridHeight;
             winAnimView.requestLayout();
 
             //设置动画棋子尺寸
@@ -248,10 +248,10 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
                 // Restores a finished game's lines. onPause stored each point as {row, column}, so
                 // j[1] is the column and j[0] the row, matching the BoardPosition(column, row)
                 // order used everywhere else.
-                int[][][] rates = GameSettings.getInstance().loadWinnerPaths();
-                if (rates != null) {
+                int[][][] savedPaths = GameSettings.getInstance().loadWinnerPaths();
+                if (savedPaths != null) {
                     List<ArrayList<BoardPosition>> lines = new ArrayList<>();
-                    for (int[][] i : rates) {
+                    for (int[][] i : savedPaths) {
                         ArrayList<BoardPosition> path = new ArrayList<>();
                         for (int[] j : i) {
                             path.add(new BoardPosition(j[1], j[0]));
@@ -263,7 +263,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
                     // fully drawn without replaying it.
                     winAnimView.setAnimProgress(2f);
                 }
-                showResultDialog(true, false, true);
+                showDifficultyDialog(true, false, true);
             }
 
             // Runs only on the first pass. If bindViews held back the computer's turn, nextTurn is
@@ -280,7 +280,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
         }
     };
 
-    public static GameFragment newInstance(Activity activity, int ds, int r, int c) {
+    public static GameFragment newInstance(Activity activity, int difficulty, int r, int c) {
         GameFragment fragment = new GameFragment();
         fragment.setActivity(activity);
         // Both dimensions must be positive to start a fresh game from these arguments. Otherwise
@@ -289,7 +289,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
                 && c > 0) {
 
             Bundle args = new Bundle();
-            args.putInt("KEY_DIFFICULTY", ds);
+            args.putInt("KEY_DIFFICULTY", difficulty);
             args.putInt("KEY_BOARD_ROWS", r);
             args.putInt("KEY_BOARD_COLS", c);
             fragment.initGame(args);
@@ -318,7 +318,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
     public final void playMove(int player, BoardPosition p) {
         animCell.setState(player);
 
-        LineFinder.helper.onEvent(AnalyticsEvents.RankingEvent.MOVE);
+        LineFinder.analytics.onEvent(AnalyticsEvents.RankingEvent.MOVE);
 
         Animator a = CellAnimator.createMoveAnimator(
                 cells, animCell, p,
@@ -559,7 +559,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
     /**
      * 初始化搜索器并设置深度策略。
      */
-    public final void startAiSearch() {
+    public final void initSearcher() {
         // The searcher wraps boardState, so the grid copies written into boardState.grid in
         // nextTurn are what it searches. It must be built after boardState exists.
         searcher = new ConnectFourGame(boardState);
@@ -600,7 +600,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
 
     public boolean isCaptureRunning() {
         // True while the winning-line animation from finishGame and then the victory sequence of
-        // checkNewRecord run; both are cleared before the result is shown.
+        // playVictorySequence run; both are cleared before the result is shown.
         return gameOver && (captureRunning || victoryShown);
     }
 
@@ -663,14 +663,14 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
 
             // Two-human games check for an end after every move. A nonzero winner ends the game,
             // and no winner with an empty findMarkedCells result ends it with winner 0.
-            int r = searcher.checkWinner();
-            if (r == 0) {
-                ArrayList<BoardPosition> move = LineFinder.findMarkedCells(cells);
-                if (move.size() == 0) {
-                    finishGame(r, false);
+            int winner = searcher.checkWinner();
+            if (winner == 0) {
+                ArrayList<BoardPosition> emptyCells = LineFinder.findMarkedCells(cells);
+                if (emptyCells.size() == 0) {
+                    finishGame(winner, false);
                 }
             } else {
-                finishGame(r, false);
+                finishGame(winner, false);
             }
         }
     }
@@ -712,10 +712,10 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
         boardBg.setImageDrawable(ResourceHelper.getDrawable(DrawableRes.four_board_02));
         boardFront.setImageDrawable(ResourceHelper.getDrawable(DrawableRes.four_board_01));
 
-        ImageView undoIcon = (ImageView) rootLayout.findViewById(IdRes.iv_undo);
-        ImageView hintIcon = (ImageView) rootLayout.findViewById(IdRes.iv_hint);
-        ImageView undoBg = (ImageView) rootLayout.findViewById(IdRes.iv_undo_bg);
-        ImageView hintBg = (ImageView) rootLayout.findViewById(IdRes.iv_hint_bg);
+        ImageView undoIcon = rootLayout.findViewById(IdRes.iv_undo);
+        ImageView hintIcon = rootLayout.findViewById(IdRes.iv_hint);
+        ImageView undoBg = rootLayout.findViewById(IdRes.iv_undo_bg);
+        ImageView hintBg = rootLayout.findViewById(IdRes.iv_hint_bg);
 
         undoIcon.setImageDrawable(ResourceHelper.getDrawable(DrawableRes.four_toolbar_cancel));
         hintIcon.setImageDrawable(ResourceHelper.getDrawable(DrawableRes.four_toolbar_hint));
@@ -750,7 +750,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
             cols = args.getInt("KEY_BOARD_COLS");
         } else {
             // Saved slots are: 0 difficulty, 1 rows, 2 cols, 3 whose turn (written by onPause from
-            // currentPlayer.getLevel()), 4 undo count, 5 play mode, 6 game-over flag, 7 step
+            // currentPlayer.getLevel()), 4 undo count, 5 reward multiplier, 6 game-over flag, 7 step
             // count.
             int[] states = GameSettings.getInstance().loadSavedState();
 
@@ -759,7 +759,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
             cols = states[2];
             startPlayer = states[3];
             undoCount = states[4];
-            playMode = states[5];
+            rewardMultiplier = states[5];
             gameOver = (states[6] == 1);
             stepCount = states[7];
             timer.setElapsed(GameSettings.getInstance().getSavedTime());
@@ -775,8 +775,8 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
 
         // A zero in either dimension resets both to 6 rows by 7 columns.
         if (rows == 0 || cols == 0) {
-            rows = 6;
-            cols = 7;
+            rows = BoardUtils.MAX_ROWS;
+            cols = BoardUtils.MAX_COLS;
         }
 
         undoReady = false;
@@ -835,14 +835,14 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
             }
 
             @Override
-            public void onGameOver(final int player, boolean d) {
-                // An end flagged with d is delayed 700 ms; otherwise it is posted with no delay.
+            public void onGameOver(final int player, boolean isBot) {
+                // An end flagged with isBot is delayed 700 ms; otherwise it is posted with no delay.
                 BoardUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         finishGame(player, false);
                     }
-                }, d ? 700L : 0L);
+                }, isBot ? 700L : 0L);
             }
 
             @Override
@@ -894,15 +894,11 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
 
         };
         // Must follow the boardState assignment, since the searcher is built over it.
-        startAiSearch();
+        initSearcher();
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        View view;
-
-        view = inflater.inflate(LayoutRes.four_fragment_game, container, true);
-
-        return view;
+        return inflater.inflate(LayoutRes.four_fragment_game, container, true);
     }
 
     public void stopTimer() {
@@ -937,7 +933,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
     }
 
 
-    public void showResultDialog(final boolean reset, final boolean canReward, final boolean dismiss) {
+    public void showDifficultyDialog(final boolean reset, final boolean canReward, final boolean cancelable) {
         if (getActivity() == null) {
             return;
         }
@@ -947,11 +943,11 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
                 if (getActivity() == null) {
                     return;
                 }
-                progressDialog = null;
+                difficultyDialog = null;
 
                 // The ad after starting a new game is requested only when the caller allows a
-                // reward and the play mode is 1.
-                boolean showAdAfterStart = canReward && playMode == 1;
+                // reward and the reward multiplier is 1.
+                boolean showAdAfterStart = canReward && rewardMultiplier == 1;
 
                 // gameOver is cleared only if the activity reports that the new game started.
                 if (((GameActivity) getActivity()).startNewGame(
@@ -965,10 +961,10 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
         };
 
         new SettingsDialog(getActivity());
-        progressDialog = SettingsDialog.showDifficultyDialog(getActivity(), onDifficultySelected, dismiss);
+        difficultyDialog = SettingsDialog.showDifficultyDialog(getActivity(), onDifficultySelected, cancelable);
         // dialogShowing stays true until this dialog is dismissed.
         markDialogShowing();
-        progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        difficultyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 clearDialogShowing();
@@ -994,21 +990,21 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
                                 currentPlayer.getLevel(),
                                 undoCount,
                                 timer.getElapsed(),
-                                playMode,
+                                rewardMultiplier,
                                 gameOver,
                                 stepCount);
                 if (gameOver && winPaths != null && winPaths.size() > 0) {
                     // Points are stored as {row, column}. Each path keeps its own length, as
                     // finishGame finds lines of 4 or more cells.
-                    int[][][] rates = new int[winPaths.size()][][];
+                    int[][][] savedPaths = new int[winPaths.size()][][];
                     for (int i = 0; i < winPaths.size(); ++i) {
-                        rates[i] = new int[winPaths.get(i).size()][2];
+                        savedPaths[i] = new int[winPaths.get(i).size()][2];
                         for (int j = 0; j < winPaths.get(i).size(); ++j) {
-                            rates[i][j][0] = winPaths.get(i).get(j).y;
-                            rates[i][j][1] = winPaths.get(i).get(j).x;
+                            savedPaths[i][j][0] = winPaths.get(i).get(j).y;
+                            savedPaths[i][j][1] = winPaths.get(i).get(j).x;
                         }
                     }
-                    GameSettings.getInstance().saveWinnerPaths(rates);
+                    GameSettings.getInstance().saveWinnerPaths(savedPaths);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1030,13 +1026,13 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
      * Must run after initGame, which supplies rows, cols, the players, history and the timer.
      */
     public void bindViews(View rootView) {
-        rootLayout = (FrameLayout) rootView.findViewById(IdRes.v_game_fragment);
-        animationContainer = (FrameLayout) rootView.findViewById(IdRes.v_animation_container);
-        field = (FooGridLayout) rootView.findViewById(IdRes.field);
-        winAnimView = (AnimLayout) rootView.findViewById(IdRes.v_win_anim_view);
-        animCell = (CellView) rootView.findViewById(IdRes.cv_anim);
+        rootLayout = rootView.findViewById(IdRes.v_game_fragment);
+        animationContainer = rootView.findViewById(IdRes.v_animation_container);
+        field = rootView.findViewById(IdRes.field);
+        winAnimView = rootView.findViewById(IdRes.v_win_anim_view);
+        animCell = rootView.findViewById(IdRes.cv_anim);
         undoButton = rootView.getRootView().findViewById(IdRes.v_undo);
-        undoCountText = (TextView) undoButton.findViewById(IdRes.tv_undo_last);
+        undoCountText = undoButton.findViewById(IdRes.tv_undo_last);
 
         refreshUndoButton();
         undoButton.setOnClickListener(new View.OnClickListener() {
@@ -1107,8 +1103,8 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        head1 = (ImageView) rootView.findViewById(IdRes.iv_head_1);
-        head2 = (ImageView) rootView.findViewById(IdRes.iv_head_2);
+        head1 = rootView.findViewById(IdRes.iv_head_1);
+        head2 = rootView.findViewById(IdRes.iv_head_2);
         refreshHeads();
 
         if (!(player1 instanceof ExtraPairTileType)) {
@@ -1129,13 +1125,13 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
             });
         }
 
-        head1Thinking = (ImageView) rootView.findViewById(IdRes.iv_head_1_thinking);
-        head2Thinking = (ImageView) rootView.findViewById(IdRes.iv_head_2_thinking);
+        head1Thinking = rootView.findViewById(IdRes.iv_head_1_thinking);
+        head2Thinking = rootView.findViewById(IdRes.iv_head_2_thinking);
         vsContainer = rootView.findViewById(IdRes.v_vs_container);
-        player1Chess = (ImageView) rootView.findViewById(IdRes.iv_player1);
-        player2Chess = (ImageView) rootView.findViewById(IdRes.iv_player2);
-        boardBg = (ImageView) rootView.findViewById(IdRes.iv_board_bg);
-        boardFront = (ImageView) rootView.findViewById(IdRes.iv_board_front);
+        player1Chess = rootView.findViewById(IdRes.iv_player1);
+        player2Chess = rootView.findViewById(IdRes.iv_player2);
+        boardBg = rootView.findViewById(IdRes.iv_board_bg);
+        boardFront = rootView.findViewById(IdRes.iv_board_front);
 
         player1Chess.setImageDrawable(ResourceHelper.getDrawable(DrawableRes.four_chess_01));
         player2Chess.setImageDrawable(ResourceHelper.getDrawable(DrawableRes.four_chess_02));
@@ -1157,8 +1153,8 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
 
         ((TextView) rootView.findViewById(IdRes.tv_difficulty))
                 .setText(SettingsDialog.getLevelLabel(difficulty));
-        timeText = (TextView) rootView.findViewById(IdRes.tv_time);
-        thinkingText = (TextView) rootView.findViewById(IdRes.tv_thinking);
+        timeText = rootView.findViewById(IdRes.tv_time);
+        thinkingText = rootView.findViewById(IdRes.tv_thinking);
         updateTimeText();
 
         timer.start();
@@ -1168,19 +1164,19 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
         dialogShowing = true;
     }
 
-    public void checkNewRecord(final Runnable runCfg, final String appCfg) {
+    public void playVictorySequence(final Runnable onDone, final String appCfg) {
         // The game is marked over at once, before the posted sequence runs.
         gameOver = true;
         BoardUtils.post(new Runnable() {
             @Override
             public void run() {
                 // With animations on, the order is victory icon, end effect, icon exit, view
-                // removal, then runCfg. With animations off runCfg runs directly.
+                // removal, then onDone. With animations off onDone runs directly.
                 if (GameSettings.getInstance().isAnimationEnabled()) {
                     if (victoryShown) {
                         clearVictoryViews();
                     } else {
-                        LineFinder.helper.onEvent(AnalyticsEvents.RankingEvent.NEW_RECORD);
+                        LineFinder.analytics.onEvent(AnalyticsEvents.RankingEvent.NEW_RECORD);
                         victoryShown = true;
                         if (getActivity() == null) {
                             return;
@@ -1198,7 +1194,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
                                             @Override
                                             public void run() {
                                                 clearVictoryViews();
-                                                runCfg.run();
+                                                onDone.run();
                                             }
                                         });
 
@@ -1208,14 +1204,14 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
                         }, false, appCfg);
                     }
                 } else {
-                    runCfg.run();
+                    onDone.run();
                 }
             }
         });
 
     }
 
-    public final void finishGame(final int winner, boolean downloadAdFile) {
+    public final void finishGame(final int winner, boolean conceded) {
         // A game ends once: a concede after the computer's end, or the computer's end after a
         // concede, changes nothing.
         if (gameOver)
@@ -1225,16 +1221,16 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
         setHintEnabled(!gameOver);
         updateUndoButton(!gameOver, true);
 
-        // A winner of 0, a missing last move, or downloadAdFile set skips the line animation, and
+        // A winner of 0, a missing last move, or conceded set skips the line animation, and
         // the result is shown straight away.
-        if (winner != 0 && selected != null && !downloadAdFile) {
+        if (winner != 0 && selected != null && !conceded) {
             int[][] grid = BoardUtils.readStates(cells);
             // The last piece is written into the copy so the line search sees it whether or not
             // its cell view has taken the piece yet.
             grid[selected.y][selected.x] = (winner == 1 ? 256 : 255);
             winPaths = LineFinder.findLines(grid, selected, 4);
             winAnimView.setPaths(winPaths);
-            LineFinder.helper.onEvent(AnalyticsEvents.RankingEvent.CAPTURE);
+            LineFinder.analytics.onEvent(AnalyticsEvents.RankingEvent.CAPTURE);
             // Animates from 0 to 2 over 1600 ms. Once the value reaches 2 the result follows 800
             // ms later, and exceptions thrown while showing it are swallowed.
             ValueAnimator a = ValueAnimator.ofFloat(2.0f);
@@ -1275,8 +1271,8 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
         dialogShowing = false;
     }
 
-    public void upgradeMode() {
-        playMode = 2;
+    public void doubleReward() {
+        rewardMultiplier = 2;
         // Only a dialog that is currently showing is refreshed. resultDialog is set to null when
         // it is dismissed.
         if (resultDialog != null && resultDialog.isShowing()) {
@@ -1288,7 +1284,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
         this.activity = activity;
     }
 
-    public final void updateUndoButton(boolean enable, boolean original) {
+    public final void updateUndoButton(boolean enable, boolean updateAlpha) {
         // Undo is enabled only when asked for and while fewer than getUndoLimit() undos have been
         // used. The same flag is stored in history, which undoMove and the undo click both check.
         // The label shows what is left: a limit of 3 with 1 used reads "2".
@@ -1300,9 +1296,9 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
         undoCountText.setText(
                 (getUndoLimit() - undoCount)
                         + "");
-        // With original false, as from onAnimationStart, the button is disabled without changing
+        // With updateAlpha false, as from onAnimationStart, the button is disabled without changing
         // its alpha.
-        if (original) {
+        if (updateAlpha) {
             undoButton
                     .setAlpha(finished ? 1.0f : 0.5f);
         }
@@ -1356,23 +1352,23 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
     /**
      * 显示结算弹窗或广告。
      */
-    public final void showResult(final int result, final boolean saveToStats, final boolean downloadAdFile, final boolean upgrade) {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-            progressDialog = null;
+    public final void showResult(final int result, final boolean saveToStats, final boolean canReward2x, final boolean playVictory) {
+        if (difficultyDialog != null && difficultyDialog.isShowing()) {
+            difficultyDialog.dismiss();
+            difficultyDialog = null;
         }
         // 先播放胜利动画，再显示结果
-        if (upgrade) {
+        if (playVictory) {
 
 
             // Parsed as (difficulty 0 and result 1 or 2) or result 1. Those results play the
             // victory sequence first and then call back with upgrade false, so this branch is not
             // entered twice.
             if (difficulty == 0 && (result == 1 || result == 2) || result == 1) {
-                checkNewRecord(new Runnable() {
+                playVictorySequence(new Runnable() {
                     @Override
                     public void run() {
-                        showResult(result, saveToStats, downloadAdFile, false);
+                        showResult(result, saveToStats, canReward2x, false);
                     }
                 }, null);
                 return;
@@ -1407,8 +1403,8 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
         }
         boolean adShown = false;
 
-        // The end ad is tried only when no rating prompt is due and play mode is 1.
-        if (saveToStats && playMode == 1 && !showRate) {
+        // The end ad is tried only when no rating prompt is due and reward multiplier is 1.
+        if (saveToStats && rewardMultiplier == 1 && !showRate) {
             adShown = AdConfigProvider.getInstance().tryShowAd(new int[]{1, 0}, 5006);
         }
 
@@ -1434,23 +1430,23 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
 
                 public final void handleResult(int type, int adId) {
                     if (adId == 5006) {
-                        BoardUtils.post(() -> showEndAfterAd(result, saveToStats, downloadAdFile));
+                        BoardUtils.post(() -> showEndAfterAd(result, saveToStats, canReward2x));
                     }
                 }
             });
         } else {
-            showEndDialog(result, saveToStats, downloadAdFile, showRate);
+            showEndDialog(result, saveToStats, canReward2x, showRate);
         }
 
 
     }
 
-    public final void showEndDialog(final int result, final boolean saveToStats, final boolean downloadAdFile, boolean showRate) {
+    public final void showEndDialog(final int result, final boolean saveToStats, final boolean canReward2x, boolean showRate) {
         // 刷新并显示结果
         resultDialog = new GameEndDialog(getActivity(),
                 difficulty, timer.getElapsed(),
-                gameOver, result, downloadAdFile,
-                playMode == 2
+                gameOver, result, canReward2x,
+                rewardMultiplier == 2
         );
 
 
@@ -1458,7 +1454,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
             @Override
             public void onClick(View v) {
                 resultDialog.dismiss();
-                if (downloadAdFile) {
+                if (canReward2x) {
                     AdConfigProvider.getInstance().tryShowAd(new int[]{1, 0}, 5005);
                 }
             }
@@ -1468,7 +1464,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
             @Override
             public void onClick(View v) {
                 // New game opens the difficulty dialog with a reward allowed.
-                showResultDialog(true, true, true);
+                showDifficultyDialog(true, true, true);
             }
         });
 
@@ -1517,14 +1513,14 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
                     }
                     return;
                 }
-                long time = System.currentTimeMillis();
+                long drawStart = System.currentTimeMillis();
                 renderer.draw(canvas);
-                long time1 = System.currentTimeMillis() - time;
+                long drawTime = System.currentTimeMillis() - drawStart;
                 // Aims for one frame every 20 ms. A draw taking 7 ms waits 13 ms, and one taking
                 // 20 ms or more redraws at once.
-                long time2 = time1 > 20L ? 0L : 20L - time1;
+                long delay = drawTime > 20L ? 0L : 20L - drawTime;
 
-                animationContainer.postDelayed(redraw, time2);
+                animationContainer.postDelayed(redraw, delay);
             }
         };
 
@@ -1737,7 +1733,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
                                     Animator a = CellAnimator.createMoveAnimator(
                                             cells, animCell, new BoardPosition(col, row),
                                             offsetX, offsetY);
-                                    LineFinder.helper.onEvent(AnalyticsEvents.RankingEvent.MOVE);
+                                    LineFinder.analytics.onEvent(AnalyticsEvents.RankingEvent.MOVE);
                                     a.addListener(new Animator.AnimatorListener() {
                                         @Override
                                         public void onAnimationEnd(Animator animation) {
@@ -1787,7 +1783,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
                 }
 
                 @Override
-                public void onGameOver(int player, boolean d) {
+                public void onGameOver(int player, boolean isBot) {
 
                 }
 

@@ -86,11 +86,11 @@ public class AvatarTest {
     }
 
     private static View item(int index) {
-        ListTabItem grid = manager().listDialog;
+        ListTabItem grid = manager().avatarTab;
         return cell(grid.grid, index, grid.columns);
     }
 
     private static int cells() {
-        return manager().listDialog.items.size();
+        return manager().avatarTab.items.size();
     }
 }

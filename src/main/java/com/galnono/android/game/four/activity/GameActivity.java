@@ -61,8 +61,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.galnono.android.game.library.background.BGVideoView;
 import com.galnono.android.game.library.background.GameBackground;
 import com.galnono.android.game.library.ui.fooclasses.BadgeImageView;
 
@@ -138,46 +138,46 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
 
     public AdEventListener adListener = new AdEventListener() {
         @Override
-        public void onAdRewarded(int model, int reason) {
-            // Only model 0 reports rewards here. The grant itself waits for onAdClosed.
-            if (model == 0) {
-                if (reason == 5009) {
+        public void onAdRewarded(int type, int adId) {
+            // Only type 0 reports rewards here. The grant itself waits for onAdClosed.
+            if (type == 0) {
+                if (adId == 5009) {
                     ad5009Pending = true;
-                } else if (reason == 5010) {
+                } else if (adId == 5010) {
                     ad5010Pending = true;
-                } else if (reason == 5007) {
+                } else if (adId == 5007) {
                     ad5007Pending = true;
-                } else if (reason == 5008) {
+                } else if (adId == 5008) {
                     ad5008Pending = true;
-                } else if (reason == 5012) {
+                } else if (adId == 5012) {
                     ad5012Pending = true;
                 }
             }
         }
 
         @Override
-        public void onAdClicked(int model, int reason) {
+        public void onAdClicked(int type, int adId) {
 
         }
 
         @Override
-        public void onAdLoaded(int model, int reason) {
+        public void onAdLoaded(int type, int adId) {
             if (AdConfigProvider.getInstance() == null) {
                 return;
             }
 
-            // Reason 5000 is the banner requested in registerAdListener. It is placed at most
+            // Ad 5000 is the banner requested in registerAdListener. It is placed at most
             // once, and only after showBanner accepts the container.
-            if (reason == 5000) {
+            if (adId == 5000) {
                 if (isAdShown(GameActivity.this)) {
                     return;
                 }
-                if (!AdConfigProvider.getInstance().showBanner(getAdContainer(GameActivity.this), model, reason)) {
+                if (!AdConfigProvider.getInstance().showBanner(getAdContainer(GameActivity.this), type, adId)) {
                     return;
                 } else {
-                    // Model 3 banners fill the container edge to edge, so the layout margins are
+                    // Type 3 banners fill the container edge to edge, so the layout margins are
                     // cleared.
-                    if (model == 3) {
+                    if (type == 3) {
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getAdContainer(GameActivity.this).getLayoutParams();
                         layoutParams.bottomMargin = 0;
                         layoutParams.rightMargin = 0;
@@ -187,7 +187,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
 
                 setAdShown(GameActivity.this, true);
                 showBars();
-            } else if (model == 4 && getRootView(GameActivity.this).getVisibility() != View.VISIBLE) {
+            } else if (type == 4 && getRootView(GameActivity.this).getVisibility() != View.VISIBLE) {
                 getHandler(GameActivity.this).post(new Runnable() {
                     @Override
                     public void run() {
@@ -200,26 +200,26 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
         }
 
         @Override
-        public void onAdFailed(int model, int reason) {
-            AdEventHelper.onAdFailed(this, model, reason);
+        public void onAdFailed(int type, int adId) {
+            AdEventHelper.onAdFailed(this, type, adId);
         }
 
         @Override
-        public void onAdShown(int model, int reason) {
-            AdEventHelper.onAdShown(this, model, reason);
+        public void onAdShown(int type, int adId) {
+            AdEventHelper.onAdShown(this, type, adId);
         }
 
         @Override
-        public void onAdImpression(int model, int reason) {
+        public void onAdImpression(int type, int adId) {
 
         }
 
         @Override
-        public void onAdClosed(int model, int reason) {
-            // Model 1 closes count as earned without a reward callback. Model 0 needs onAdRewarded
+        public void onAdClosed(int type, int adId) {
+            // Type 1 closes count as earned without a reward callback. Type 0 needs onAdRewarded
             // to have set the matching pending flag first. Each flag is cleared so one ad grants
             // once.
-            if (ad5009Pending || model == 1 && reason == 5009) {
+            if (ad5009Pending || type == 1 && adId == 5009) {
                 ad5009Pending = false;
                 // The reward runs 500 ms after the close instead of inside the callback.
                 BoardUtils.postDelayed(new Runnable() {
@@ -228,7 +228,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
                         gameBoard.undoMove();
                     }
                 }, 500);
-            } else if (ad5010Pending || model == 1 && reason == 5010) {
+            } else if (ad5010Pending || type == 1 && adId == 5010) {
                 ad5010Pending = false;
                 BoardUtils.postDelayed(new Runnable() {
                     @Override
@@ -236,7 +236,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
                         gameBoard.requestHint();
                     }
                 }, 500);
-            } else if (reason == 5007 && (ad5007Pending || model == 1)) {
+            } else if (adId == 5007 && (ad5007Pending || type == 1)) {
                 ad5007Pending = false;
                 BoardUtils.postDelayed(new Runnable() {
                     @Override
@@ -247,18 +247,18 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
                         GameCoinUtil.addCoins(GameActivity.this, ResourceHelper.getString(StringRes.lib_view_ad), 2);
                     }
                 }, 500);
-            } else if (reason == 5008 && (ad5008Pending || model == 1)) {
+            } else if (adId == 5008 && (ad5008Pending || type == 1)) {
                 ad5008Pending = false;
-                gameBoard.upgradeMode();
-            } else if (reason == 5003) {
-                // A replay ad (reason 5003) deferred the new game in startNewGame. It starts here
+                gameBoard.doubleReward();
+            } else if (adId == 5003) {
+                // A replay ad (ad 5003) deferred the new game in startNewGame. It starts here
                 // with replay false, so no second ad is tried. A heart is still spent when the
                 // saved difficulty is above 0.
                 startNewGame(GameSettings.getInstance().getDifficulty(),
                         GameSettings.getInstance().getBoardRows(),
                         GameSettings.getInstance().getBoardCols(),
                         false);
-            } else if ((ad5012Pending || model == 1) && reason == 5012) {
+            } else if ((ad5012Pending || type == 1) && adId == 5012) {
                 ad5012Pending = false;
                 BoardUtils.postDelayed(new Runnable() {
                     @Override
@@ -298,7 +298,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
     public FrameLayout animationContainer;
 
     public HeartTimer heartTimer;
-    public static int difficulty = 2;
+    public static int defaultDifficulty = 2;
 
     public Runnable dailyRewardCheck = new Runnable() {
         @Override
@@ -311,13 +311,13 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
             }
             long todayDay = TimeFormatter.toDay(System.currentTimeMillis());
             String savedDays = GameSettings.getInstance().getString("KEY_SAVED_REWARD_DAYS", "");
-            String[] savedDays2 = savedDays.split("-");
+            String[] savedDayEntries = savedDays.split("-");
 
             // the login streak restarts after a missed day
-            int days = TextUtils.isEmpty(savedDays) ? 1 : (savedDays2.length + 1);
+            int days = TextUtils.isEmpty(savedDays) ? 1 : (savedDayEntries.length + 1);
             if (days >= 2) {
                 try {
-                    String latestDay = savedDays2[savedDays2.length - 1];
+                    String latestDay = savedDayEntries[savedDayEntries.length - 1];
                     // A gap of more than one day between today and the last saved day restarts the
                     // streak. Example: last 102, today 104 gives days 1. An unparsable day keeps
                     // the counted streak.
@@ -341,14 +341,14 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
                             GameCoinUtil.addCoins(GameActivity.this, ResourceHelper.getString(StringRes.lib_text_login_everyday), days);
                         } else {
                             List<Integer> rewards = new ArrayList<>();
-                            List<String> prefix = new ArrayList<>();
+                            List<String> dayLabels = new ArrayList<>();
                             for (int i = 0; i < 7; i++) {
                                 rewards.add(i + 1);
-                                prefix.add(ResourceHelper.formatString(StringRes.lib_day_ordinal, i + 1));
+                                dayLabels.add(ResourceHelper.formatString(StringRes.lib_day_ordinal, i + 1));
                             }
                             final DailyRewardDialog dialog = new DailyRewardDialog(GameActivity.this, ResourceHelper.getString(StringRes.lib_text_login_everyday),
                                     days,
-                                    rewards, prefix);
+                                    rewards, dayLabels);
                             // The lambda-style listener needs a value that is never reassigned,
                             // and days is reassigned above, so this copy is captured instead.
                             int day=days;
@@ -420,10 +420,9 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
     };
 
     /**
-     * Despite its name this task runs showBars. It is what brings the ad back after the toolbar
-     * was revealed.
+     * Runs showBars. It is what brings the ad back after the toolbar was revealed.
      */
-    public Runnable hideBarsTask = new Runnable() {
+    public Runnable showBarsTask = new Runnable() {
         @Override
         public void run() {
             GameActivity.this.showBars();
@@ -460,8 +459,8 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
         return thiz.isBottomToolbarShown();
     }
 
-    public static void restartHideTimer(GameActivity thiz) {
-        thiz.scheduleHideBars();
+    public static void restartShowBarsTimer(GameActivity thiz) {
+        thiz.scheduleShowBars();
     }
 
     public static boolean showDailyRewardIfNeeded(GameActivity thiz) {
@@ -555,8 +554,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
         }
         // Difficulty 0, as used at startup, is free. Any higher difficulty spends one heart.
         if (difficultyParam > 0) {
-            boolean ok = consumeHeart();
-            if (!ok) {
+            if (!consumeHeart()) {
                 return false;
             }
         }
@@ -577,7 +575,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
             @Override
             public void onClick(View v) {
                 if (isAdShown(GameActivity.this)) {
-                    restartHideTimer(GameActivity.this);
+                    restartShowBarsTimer(GameActivity.this);
                 }
             }
         });
@@ -585,7 +583,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
     }
 
     /**
-     * The reverse of showBars: the ad slides down and the toolbar returns. scheduleHideBars brings
+     * The reverse of showBars: the ad slides down and the toolbar returns. scheduleShowBars brings
      * the ad back after 3 s.
      */
     public void hideBars() {
@@ -600,7 +598,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
                 animation.setInterpolator(new DecelerateInterpolator());
                 adContainer.startAnimation(animation);
             }
-            scheduleHideBars();
+            scheduleShowBars();
             if (bottomToolbar != null && !isBottomToolbarShown()) {
                 bottomToolbar.setVisibility(View.VISIBLE);
                 Animation animation = new TranslateAnimation(
@@ -627,8 +625,8 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
                 showHeartDialog();
             }
         });
-        heartNumView = (TextView) findViewById(IdRes.tv_heart_num);
-        heartTimeView = (TextView) findViewById(IdRes.tv_heart_time);
+        heartNumView = findViewById(IdRes.tv_heart_num);
+        heartTimeView = findViewById(IdRes.tv_heart_time);
         if (heartTimeView != null) {
             heartTimeView.setText(TimeFormatter.format(HeartManager.getInstance().getTimeLeft(true) / 1000));
         }
@@ -689,8 +687,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
         // false.
         if (refresh) {
             gameBoard.refreshTheme();
-            int backgroundId = GameSettings.getInstance().getBackground();
-            background.applyBackground(backgroundId);
+            background.applyBackground(GameSettings.getInstance().getBackground());
             if (heartTimeView != null) {
                 heartTimeView.setTextColor(ResourceHelper.getColor(ColorRes.four_heart_time_text));
                 diamondNumView.setTextColor(ResourceHelper.getColor(ColorRes.four_heart_time_text));
@@ -709,9 +706,9 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
      * The earlier pending task is removed first, so only one stays queued. Every call restarts the
      * full 3000 ms.
      */
-    public final void scheduleHideBars() {
-        handler.removeCallbacks(hideBarsTask);
-        handler.postDelayed(hideBarsTask, 3000);
+    public final void scheduleShowBars() {
+        handler.removeCallbacks(showBarsTask);
+        handler.postDelayed(showBarsTask, 3000);
     }
 
     /**
@@ -765,7 +762,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
                     if (AdConfigProvider.getInstance().tryShowAd(new int[]{0, 1}, 5007)) {
                         dialog.dismiss();
                     } else {
-                        ToastUtil.show(StringRes.lib_try_later, 1);
+                        ToastUtil.show(StringRes.lib_try_later, Toast.LENGTH_LONG);
                     }
                 }
             });
@@ -787,11 +784,11 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
         if (heartDialog != null) {
             heartDialog.dismiss();
         }
-        boolean adPlayed = AdConfigProvider.getInstance().isAnyAdReady(new int[]{0, 1}, 5012);
+        boolean adReady = AdConfigProvider.getInstance().isAnyAdReady(new int[]{0, 1}, 5012);
         // The video option is offered only when a model 0 or 1 ad for reason 5012 is ready. The
         // heart is granted later in onAdClosed.
         heartDialog = new HeartDialog(this, HeartManager.getInstance().getHeartCount(), HeartManager.getInstance().getTimeLeft(false),
-                HeartManager.maxHearts, adPlayed);
+                HeartManager.maxHearts, adReady);
         heartDialog.setTimeBackground(ResourceHelper.getDrawable(DrawableRes.four_toolbar_heart_bg));
         heartDialog.setTimeColor(ResourceHelper.getColor(ColorRes.four_heart_time_text));
         heartDialog.setHeartNumColor(ResourceHelper.getColor(ColorRes.white));
@@ -811,17 +808,16 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
                 if (shown) {
                     heartDialog.dismiss();
                 } else {
-                    ToastUtil.show(StringRes.lib_try_later, 1);
+                    ToastUtil.show(StringRes.lib_try_later, Toast.LENGTH_LONG);
                 }
             }
         });
         heartDialog.setPaidListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long diamond = GameSettings.getInstance().getDiamondNum();
                 // A heart costs 2 diamonds. With fewer than 2, the diamond shop opens instead and
                 // nothing is spent.
-                if (diamond >= 2) {
+                if (GameSettings.getInstance().getDiamondNum() >= 2) {
                     GameCoinUtil.spendCoins(GameActivity.this, 2);
                     HeartManager.getInstance().setHeartCount(HeartManager.getInstance().getHeartCount() + 1);
                     refreshHeartCount();
@@ -876,7 +872,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
     }
 
     public final void updateToolbarBadges() {
-        BadgeImageView gameIcon = (BadgeImageView) findViewById(IdRes.iv_game_icon);
+        BadgeImageView gameIcon = findViewById(IdRes.iv_game_icon);
         if (MoreGamesConfig.isEnabled()) {
             gameIcon.setVisibility(View.VISIBLE);
             if (MoreGamesConfig.hasNew()) {
@@ -920,7 +916,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
         } else {
             gameIcon.setVisibility(View.GONE);
 
-            settingButton = (BadgeImageView) findViewById(IdRes.iv_setting);
+            settingButton = findViewById(IdRes.iv_setting);
             // With the games icon hidden, the new-games dot moves onto the settings button.
             if (MoreGamesConfig.isInSettings() && MoreGamesConfig.hasNew()) {
                 settingButton.setShowDot(true);
@@ -990,7 +986,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
             if (resultCode == RESULT_OK && data != null) {
                 PlayerAvatarManager.getInstance().importAvatar(requestCode, data);
             }
-        } else if (requestCode == 801) {
+        } else if (requestCode == BackgroundEffect.REQUEST_CODE) {
             if (resultCode == RESULT_OK && data != null) {
                 showProgress();
                 if (themeDialog != null && themeDialog.isShowing()) {
@@ -999,13 +995,13 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
                 backgroundEffect.handleResult(data, new Runnable() {
                     @Override
                     public void run() {
-                        GameSettings.getInstance().setBackground(99999);
+                        GameSettings.getInstance().setBackground(GameBackground.CUSTOM);
                         refreshBackground();
                     }
                 }, new Runnable() {
                     @Override
                     public void run() {
-                        GameSettings.getInstance().setBackground(99998);
+                        GameSettings.getInstance().setBackground(GameBackground.CUSTOM_ALT);
                         refreshBackground();
                     }
                 }, new Runnable() {
@@ -1038,13 +1034,13 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
 
         rootView = findViewById(IdRes.v_root);
 
-        animationContainer = (FrameLayout) findViewById(IdRes.v_root_animation_container);
+        animationContainer = findViewById(IdRes.v_root_animation_container);
 
         registerAdListener();
 
         AppContext.getInstance().refresh();
         // Configuration is refreshed before the limits are read from it.
-        difficulty = AppContext.getInstance().getLong("Default_Difficulty").intValue();
+        defaultDifficulty = AppContext.getInstance().getLong("Default_Difficulty").intValue();
         HeartManager.setMaxHearts(AppContext.getInstance().getLong(ResourceHelper.getString(StringRes.four_heart_num_limit)).intValue());
 
         int currentVersion = GameNavigator.getVersionCode(this);
@@ -1061,12 +1057,12 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
             GameSettings.getInstance().setPieceStyle(1);
         }
         bottomToolbar = findViewById(IdRes.v_bottom_toolbar);
-        adContainer = (FrameLayout) findViewById(IdRes.v_ad);
+        adContainer = findViewById(IdRes.v_ad);
         adBlank = findViewById(IdRes.v_ad_blank);
         GameBackground.init(BackgroundConfig.primary, BackgroundConfig.secondary, 24);
-        background = (GameBackground) findViewById(IdRes.v_background);
+        background = findViewById(IdRes.v_background);
         background.setOnClickListener(backgroundClick);
-        background.setVideoView((BGVideoView) findViewById(IdRes.video_view));
+        background.setVideoView(findViewById(IdRes.video_view));
         backgroundEffect = new BackgroundEffect(background, BackgroundConfig.primary, BackgroundConfig.secondary);
 
         // Without a saved background, the background of the stored piece style is derived. refresh
@@ -1084,12 +1080,12 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
             GameSettings.getInstance().setBackground(validId);
         }
 
-        fragmentContainer = (FrameLayout) findViewById(IdRes.fragment_container);
+        fragmentContainer = findViewById(IdRes.fragment_container);
 
-        settingButton = (BadgeImageView) findViewById(IdRes.iv_setting);
-        themeButton = (ImageView) findViewById(IdRes.iv_theme);
-        newGameButton = (ImageView) findViewById(IdRes.iv_new);
-        diamondButton = (ImageView) findViewById(IdRes.iv_diamond);
+        settingButton = findViewById(IdRes.iv_setting);
+        themeButton = findViewById(IdRes.iv_theme);
+        newGameButton = findViewById(IdRes.iv_new);
+        diamondButton = findViewById(IdRes.iv_diamond);
 
         // The board must exist before the toolbar listeners and applyTheme(true) use it.
         // Difficulty 0 spends no heart.
@@ -1212,7 +1208,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
                     dialog.show();
                     gameBoard.markDialogShowing();
                 } else {
-                    gameBoard.showResultDialog(false, true, true);
+                    gameBoard.showDifficultyDialog(false, true, true);
                 }
             }
         });
@@ -1233,7 +1229,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
             }
         });
 
-        diamondNumView = (TextView) findViewById(IdRes.tv_diamond_num);
+        diamondNumView = findViewById(IdRes.tv_diamond_num);
         updateDiamondText();
 
         startupTime = AppContext.getInstance().getLong("startup_time");
@@ -1267,7 +1263,7 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
                             if (!GameSettings.getInstance().getBoolean("KEY_FIRST_LEVEL_DIALOG", false)) {
                                 GameSettings.getInstance().putBoolean("KEY_FIRST_LEVEL_DIALOG", true);
                                 gameBoard.gameEndReported = true;
-                                gameBoard.showResultDialog(false, false, false);
+                                gameBoard.showDifficultyDialog(false, false, false);
                             }
 
                             startDialogShown = false;
@@ -1281,9 +1277,9 @@ public class GameActivity extends BaseActivity implements HeartManager.HeartList
                 }
 
                 // hours since the first launch before the network check starts
-                long dailyCheckNetworkDuration = AppContext.getInstance().getLong("start_network_dlg_time");
-                if (dailyCheckNetworkDuration == 0 || (dailyCheckNetworkDuration > 0
-                        && Math.abs(System.currentTimeMillis() - GameSettings.getInstance().getFirstLaunchTime()) / (1000 * 3600) >= dailyCheckNetworkDuration)) {
+                long networkCheckDelayHours = AppContext.getInstance().getLong("start_network_dlg_time");
+                if (networkCheckDelayHours == 0 || (networkCheckDelayHours > 0
+                        && Math.abs(System.currentTimeMillis() - GameSettings.getInstance().getFirstLaunchTime()) / (1000 * 3600) >= networkCheckDelayHours)) {
                     getNetworkCheckTask(GameActivity.this).run();
                 }
 
