@@ -39,8 +39,8 @@ public class GuideView extends FrameLayout {
     public final void updateHandPosition() {
         // Puts the hand's top-left corner at the target's center. Integer division truncates, so a
         // width of 75 gives an offset of 37. targetRect must already be set.
-        this.handView.setX((float) (this.targetRect.left + (this.targetRect.width() / 2)));
-        this.handView.setY((float) (this.targetRect.top + (this.targetRect.height() / 2)));
+        this.handView.setX(this.targetRect.left + (this.targetRect.width() / 2));
+        this.handView.setY(this.targetRect.top + (this.targetRect.height() / 2));
     }
 
     // Dims everything except the target rectangle
@@ -74,8 +74,8 @@ public class GuideView extends FrameLayout {
         super.onFinishInflate();
         // The children exist only after inflation; until then these fields are null.
         this.targetView = findViewById(IdRes.v_target);
-        handView = (ImageView) findViewById(IdRes.iv_hand);
-        this.guideText = (TextView) findViewById(IdRes.tv_guide);
+        handView = findViewById(IdRes.iv_hand);
+        this.guideText = findViewById(IdRes.tv_guide);
 
         AlphaAnimation animation = new AlphaAnimation(0f, 1f);
         animation.setDuration(1000);
@@ -126,7 +126,7 @@ public class GuideView extends FrameLayout {
             guideParams.leftMargin = targetRect.left;
             // The text goes 1.5 target heights below the target's top. For example, top 300 and
             // height 100 give 450, half a cell below the cell.
-            guideParams.topMargin = (int) ((double) targetRect.top + ((double) this.targetRect.height() * 1.5d));
+            guideParams.topMargin = (int) (targetRect.top + (this.targetRect.height() * 1.5d));
             this.guideText.requestLayout();
         }
     }

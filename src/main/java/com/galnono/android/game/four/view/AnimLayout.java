@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.model.BoardPosition;
+import app.storage.BoardUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,8 +36,8 @@ public class AnimLayout extends View {
         // Nothing is drawn while progress is zero or there are no paths.
         if (this.paths != null && this.paths.size() != 0 && this.animProgress > 0.0f) {
             // For example, a 700 px wide canvas gives xStep 100 and a stroke width of 20.
-            float xStep = ((float) canvas.getWidth()) / 7f;
-            float yStep = ((float) canvas.getHeight()) / 6f;
+            float xStep = ((float) canvas.getWidth()) / BoardUtils.MAX_COLS;
+            float yStep = ((float) canvas.getHeight()) / BoardUtils.MAX_ROWS;
             for (ArrayList<BoardPosition> path : this.paths) {
                 if (path != null) {
                     if (this.paint == null) {
@@ -47,7 +48,7 @@ public class AnimLayout extends View {
                         this.paint.setStrokeCap(Paint.Cap.ROUND);
                     }
                     // From 0 to 1 the line grows; beyond 1 it stays full length.
-                    float effP = this.animProgress < 1.0f ? this.animProgress : 1.0f;
+                    float lineProgress = this.animProgress < 1.0f ? this.animProgress : 1.0f;
                     // Once the line is fully drawn, fade it out and back in
                     float alpha = 1.0f;
                     if (this.animProgress >= 1.0f) {
@@ -67,7 +68,7 @@ public class AnimLayout extends View {
                     float startX = (int) ((from.x + 0.5f) * xStep);
                     float startY = (int) ((from.y + 0.5f) * yStep);
 
-                    canvas.drawLine(startX, startY, startX + dx * effP, startY + dy * effP, this.paint);
+                    canvas.drawLine(startX, startY, startX + dx * lineProgress, startY + dy * lineProgress, this.paint);
                 }
             }
         }

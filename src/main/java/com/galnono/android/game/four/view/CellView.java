@@ -37,7 +37,7 @@ public class CellView extends ImageView {
     }
 
     public CellView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public CellView(Context context, AttributeSet attrs) {
