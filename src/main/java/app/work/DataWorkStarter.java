@@ -6,12 +6,12 @@ import androidx.work.Data;
 
 import java.util.UUID;
 
-import future.ResultFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public interface DataWorkStarter {
     /**
      * Like WorkStarter.start, but takes its input as androidx Data; the future carries no result
      * value.
      */
-    ResultFuture<Void> start(Context context, UUID uuid, Data data);
+    ListenableFuture<Void> start(Context context, UUID uuid, Data data);
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import java.util.UUID;
 
-import future.ResultFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public interface WorkStarter {
     /**
      * Starts work under uuid from workSpec; the future carries no result value.
      */
-    ResultFuture<Void> start(Context context, UUID uuid, WorkSpec workSpec);
+    ListenableFuture<Void> start(Context context, UUID uuid, WorkSpec workSpec);
 }

@@ -6,27 +6,27 @@ import core.Session;
 import data.Gateway;
 import data.Storage;
 
-import factory.InstanceFactory;
+import dagger.internal.Factory;
 
 import logging.Logger;
 
-import supply.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Builds a new DependencyManager on every get(). Nothing is cached here.
  */
-public final class DependencyFactory implements InstanceFactory<DependencyManager> {
-    public final InstanceProvider<Gateway> gatewayProvider;
-    public final InstanceProvider<Session> sessionProvider;
-    public final InstanceProvider<Storage> storageProvider;
-    public final InstanceProvider<Clock> clockProvider;
-    public final InstanceProvider<Logger> loggerProvider;
+public final class DependencyFactory implements Factory<DependencyManager> {
+    public final Provider<Gateway> gatewayProvider;
+    public final Provider<Session> sessionProvider;
+    public final Provider<Storage> storageProvider;
+    public final Provider<Clock> clockProvider;
+    public final Provider<Logger> loggerProvider;
 
-    public DependencyFactory(InstanceProvider<Gateway> gatewayProvider,
-                                          InstanceProvider<Session> sessionProvider,
-                                          InstanceProvider<Storage> storageProvider,
-                                          InstanceProvider<Clock> clockProvider,
-                                          InstanceProvider<Logger> loggerProvider) {
+    public DependencyFactory(Provider<Gateway> gatewayProvider,
+                                          Provider<Session> sessionProvider,
+                                          Provider<Storage> storageProvider,
+                                          Provider<Clock> clockProvider,
+                                          Provider<Logger> loggerProvider) {
         this.gatewayProvider = gatewayProvider;
         this.sessionProvider = sessionProvider;
         this.storageProvider = storageProvider;
@@ -37,11 +37,11 @@ public final class DependencyFactory implements InstanceFactory<DependencyManage
     /**
      * Static form of the constructor; it only wraps the five providers.
      */
-    public static DependencyFactory create(InstanceProvider<Gateway> gatewayProvider,
-                                                              InstanceProvider<Session> sessionProvider,
-                                                              InstanceProvider<Storage> storageProvider,
-                                                              InstanceProvider<Clock> clockProvider,
-                                                              InstanceProvider<Logger> loggerProvider) {
+    public static DependencyFactory create(Provider<Gateway> gatewayProvider,
+                                                              Provider<Session> sessionProvider,
+                                                              Provider<Storage> storageProvider,
+                                                              Provider<Clock> clockProvider,
+                                                              Provider<Logger> loggerProvider) {
         return new DependencyFactory(gatewayProvider, sessionProvider, storageProvider, clockProvider, loggerProvider);
     }
 
@@ -49,7 +49,7 @@ public final class DependencyFactory implements InstanceFactory<DependencyManage
      * The gateway is passed on as its provider, unresolved. The other four arrive as
      * already-resolved instances.
      */
-    public static DependencyManager provideInstance(InstanceProvider<Gateway> gatewayProvider,
+    public static DependencyManager provideInstance(Provider<Gateway> gatewayProvider,
                                                 Session session,
                                                 Storage storage,
                                                 Clock clock,

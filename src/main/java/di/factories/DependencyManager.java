@@ -8,19 +8,19 @@ import data.Storage;
 
 import logging.Logger;
 
-import supply.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Holds the gateway provider (unresolved) and the resolved session, storage, clock and logger.
  */
 public final class DependencyManager {
-    public final InstanceProvider<Gateway> gatewayProvider;
+    public final Provider<Gateway> gatewayProvider;
     public final Session session;
     public final Storage storage;
     public final Clock clock;
     public final Logger logger;
 
-    public DependencyManager(InstanceProvider<Gateway> gatewayProvider, Session session, Storage storage, Clock clock, Logger logger) {
+    public DependencyManager(Provider<Gateway> gatewayProvider, Session session, Storage storage, Clock clock, Logger logger) {
         this.gatewayProvider = gatewayProvider;
         this.session = session;
         this.storage = storage;

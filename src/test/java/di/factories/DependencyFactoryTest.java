@@ -14,14 +14,14 @@ import core.Session;
 import data.Gateway;
 import data.Storage;
 import logging.Logger;
-import supply.InstanceProvider;
+import javax.inject.Provider;
 
 public class DependencyFactoryTest {
 
     @Test
     public void getBuildsAManagerResolvingTheProvidersOnEachCall() {
         List<String> calls = new ArrayList<>();
-        InstanceProvider<Gateway> gateway = () -> {
+        Provider<Gateway> gateway = () -> {
             calls.add("gateway");
             return new Gateway() {
             };

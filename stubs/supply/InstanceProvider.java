@@ -1,6 +1,0 @@
-// Stands in for a dependency-injection provider.
-package supply;
-
-public interface InstanceProvider<T> {
-    T get();
-}
