@@ -278,7 +278,7 @@ public class SettingsDialog {
             }
         });
 
-        // Cancelable only when cancelable is true; otherwise the player has to pick a level.
+        // When not cancelable, the player has to pick a level.
         dialog.setCancelable(cancelable);
         dialog.show();
 

@@ -212,8 +212,8 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
             field.requestLayout();
 
             // Worked numbers for a 720 px container: gridWidth = 720 - 48 = 672 and gridHeight =
-            // 672 * 6 / 7 = 576, so a 7 x 6 board gets 96 x 96 cells. gridHeight always uses the 6/7 ratio,
-            // whatever the row and column counts.
+            // 672 * 6 / 7 = 576, so a 7 x 6 board gets 96 x 96 cells. gridHeight always uses the
+            // 6/7 ratio, whatever the row and column counts.
             int gridWidth = (lp.width - fieldLp.leftMargin * 2);
             int gridHeight = gridWidth * 6 / 7;
             int width = gridWidth / cCount;
@@ -1403,7 +1403,7 @@ public class GameFragment implements CellView.OnToggledListener, Animator.Animat
         }
         boolean adShown = false;
 
-        // The end ad is tried only when no rating prompt is due and reward multiplier is 1.
+        // The end ad is tried only when no rating prompt is due and the reward multiplier is 1.
         if (saveToStats && rewardMultiplier == 1 && !showRate) {
             adShown = AdConfigProvider.getInstance().tryShowAd(new int[]{1, 0}, 5006);
         }
